@@ -1,0 +1,4 @@
+package com.liferay.mobile.sdk;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package st.st.com.production;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+public class CaptureActivityPortrait extends CaptureActivity {
+}

@@ -1,0 +1,105 @@
+package st.st.com.production.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadThread implements Runnable {
+
+    private final String TAG = DownloadThread.class.getName();
+
+    private String mUrl;
+    private Context mContext;
+    private String mCookie;
+    private DownloadListener mListener;
+
+    public DownloadThread(String url, Context context, String cookie, DownloadListener downloadListener) {
+        mUrl = url;
+        mContext = context;
+        mCookie = cookie;
+        mListener = downloadListener;
+    }
+
+    @Override
+    public void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            URL url = new URL(mUrl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestProperty("Cookie", mCookie);
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            String headerFieldKey = conn.getHeaderField("Content-Disposition");
+            if (TextUtils.isEmpty(headerFieldKey) || !headerFieldKey.contains("filename=")) {
+                mListener.unDownloadFile();
+                return;
+            }
+            int begin = headerFieldKey.indexOf("filename=") + "filename=".length();
+            String fileName = new File(headerFieldKey.substring(begin).replaceAll("\"", "")).getName();
+            if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
+                mListener.unDownloadFile();
+                return;
+            }
+            Log.i(TAG, "文件的名称: " + fileName);
+
+            int total = conn.getContentLength();
+            if (total <= 0) {
+                mListener.unDownloadFile();
+                return;
+            }
+            mListener.startDownload();
+            Log.i(TAG, "total的大小: " + total);
+            is = conn.getInputStream();
+            String fileDir = FileUtil.getPDFPath(mContext, fileName);
+            File file = new File(fileDir);
+            fos = new FileOutputStream(file);
+            byte[] buff = new byte[1024];
+            long len2 = 0;
+            int len = 0;
+            while ((len = is.read(buff)) != -1) {
+                assert fos != null;
+                fos.write(buff, 0, len);
+                len2 += len;
+                int progress = (int) (len2 * 1.0f / total * 100);
+                Log.i(TAG, "run: progress=" + progress);
+                if (progress != 100) {
+                    mListener.downProcess(progress);
+                } else {
+                    mListener.downLoadOver(file);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+    public interface DownloadListener{
+        void downProcess(int progress);
+        void downLoadOver(File file);
+        void startDownload();
+        void unDownloadFile();
+    }
+
+}
