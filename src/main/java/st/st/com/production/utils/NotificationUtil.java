@@ -24,6 +24,7 @@ import st.st.com.production.NewViewActivity;
 import st.st.com.production.PeopleFinderActivity;
 import st.st.com.production.StocksActivity;
 import st.st.com.production.UserfulViewActivity;
+import st.st.com.production.util;
 import st.st.com.production.bean.AnnouncementBean;
 import st.st.com.production.controler.ItemControl;
 import st.st.com.production.urlactivity.AboutUsActivity;
@@ -139,6 +140,8 @@ public class NotificationUtil {
         } else if ("learning-hub".equals(notify_content_type)){
             Intent i = new Intent(mContext, LearnHubWebActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.putExtra("title",ItemControl.ITEM_TITLA_LEARNING);
+            i.putExtra("url",util.PROPERTY_NAME_LEARNING_HUB);
             mContext.startActivity(i);
         } else if ("corporate-video".equals(notify_content_type)){
             Intent i = new Intent(mContext, VideoActivity.class);
