@@ -9,12 +9,16 @@ import standin.PortalServer;
 
 /**
  * Robolectric with the portal stand-in: one server per JVM, kept out of the sandboxes, and the JVM's HTTP proxy
- * pointed at it so the code's fixed feed URLs reach it.
+ * pointed at it so the code's fixed feed URLs reach it. -Dstandin.port moves the server (and the app's setting) to
+ * another port.
  */
 public class StandInTestRunner extends RobolectricTestRunner {
 
     public StandInTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        if (System.getProperty("standin.port") != null) {
+            System.setProperty("liferay.server", "http://localhost:" + System.getProperty("standin.port") + "/");
+        }
         PortalServer.start();
         PortalServer.useAsProxy();
     }

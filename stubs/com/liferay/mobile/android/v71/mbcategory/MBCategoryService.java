@@ -1,0 +1,12 @@
+// Stand-in for the Liferay Mobile SDK 7.1 service com.liferay.mobile.android.v71.mbcategory.MBCategoryService (no 7.1 SDK is
+// served): the served 7.0.8 v7 service has the same methods and command paths.
+package com.liferay.mobile.android.v71.mbcategory;
+
+import com.liferay.mobile.android.service.Session;
+
+public class MBCategoryService extends com.liferay.mobile.android.v7.mbcategory.MBCategoryService {
+
+    public MBCategoryService(Session session) {
+        super(session);
+    }
+}
