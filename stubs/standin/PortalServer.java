@@ -53,6 +53,10 @@ public final class PortalServer {
         return "http://localhost:" + port() + "/";
     }
 
+    public static synchronized boolean isRunning() {
+        return http != null;
+    }
+
     /** Starts the server once per JVM; its threads are daemons. */
     public static synchronized void start() {
         if (http != null) {
