@@ -29,7 +29,8 @@ public class WebContetActivity extends BaseToolBarActivity {
         initToolbar(R.id.toolbar,R.id.toolbar_title,getIntent().getStringExtra("title"));
 
         String name=getIntent().getStringExtra("name");
-        if(TextUtils.isEmpty(name)){
+        if(!TextUtils.isEmpty(name)){
+            loadWebContentId(name);
         }
     }
 

@@ -8,6 +8,7 @@ import com.liferay.mobile.screens.context.storage.CredentialsStorageBuilder;
 
 import org.robolectric.Robolectric;
 
+import st.st.com.production.controler.UserManager;
 import st.st.com.production.view.MyLoginView;
 
 import java.util.concurrent.Callable;
@@ -47,6 +48,7 @@ public final class TestUtil {
     public static void signOut() {
         SessionContext.removeStoredCredentials(CredentialsStorageBuilder.StorageType.SHARED_PREFERENCES);
         SessionContext.logout();
+        UserManager.getInstance().userExit();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
