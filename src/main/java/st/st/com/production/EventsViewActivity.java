@@ -122,10 +122,9 @@ public class EventsViewActivity extends BaseToolBarActivity
             JSONObject object = (JSONObject) array.get(i);
             SiteBean siteBean = new SiteBean(object);
 
-            // id_name maps group id text to a calendar property name, so an "id" extra can pick
-            // the calendar to open.
-            String _name = util.getCalendarGroupId(siteBean.getName());
-            id_name.put(siteBean.getGroupId() + "", _name);
+            // id_name maps group id text to the site name, so an "id" extra can pick the calendar
+            // to open (loadCalendarId maps the name to its property).
+            id_name.put(siteBean.getGroupId() + "", siteBean.getName());
 
             // only sites below the parent group go into the menu
             if (!TextUtils.isEmpty(siteBean.getName())) {

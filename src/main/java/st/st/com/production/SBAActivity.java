@@ -136,10 +136,13 @@ public class SBAActivity extends BaseToolBarActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Object item = jsonArray.get(i);
                         JSONObject jsonObject = (JSONObject) item;
-                        new SiteBean(jsonObject);
+                        SiteBean siteBean = new SiteBean(jsonObject);
+                        if (!TextUtils.isEmpty(siteBean.getName())) {
+                            menuLists.add(siteBean.getName());
+                        }
                     }
 
-                    menuLists.size();
+                    mSBAMenuView = new SBAMenuView(SBAActivity.this, menuViewListener, menuLists);
 
                 } catch (Exception e) {
                     dismissWait();

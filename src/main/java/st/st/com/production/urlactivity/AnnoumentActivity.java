@@ -126,14 +126,13 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
                 }
 
                 try {
-                    // Maps each site's group id, as a string, to its announcement property name.
-                    // It lets an "id" extra from the launching intent pick a site.
+                    // Maps each site's group id, as a string, to its site name. It lets an "id"
+                    // extra from the launching intent pick a site.
                     HashMap<String, String> maps = new HashMap<>();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jsonObject = result.getJSONObject(i);
                         SiteBean siteBean = new SiteBean(jsonObject);
-                        String targetName = util.getAnnouncementGroupId(siteBean.getName());
-                        maps.put(siteBean.getGroupId() + "", targetName);
+                        maps.put(siteBean.getGroupId() + "", siteBean.getName());
                         // Only named sites whose parent group id contains the configured id become
                         // menu entries.
                         if (!TextUtils.isEmpty(siteBean.getName())
