@@ -31,7 +31,7 @@ import st.st.com.production.adapter.FeedbackCategoriesAdapter;
 import st.st.com.production.bean.CatrgoriesBean;
 
 /**
- * Loads the child categories of the given parent and lists the direct children in a RecyclerView
+ * Loads the group's categories and lists the given parent's direct children in a RecyclerView
  * through FeedbackCategoriesAdapter. Every outcome is reported to the listener.
  */
 public class FeedbackCategoriesView extends RelativeLayout implements GroupIDPicker.GroupIDPickerListener{
@@ -136,9 +136,8 @@ public class FeedbackCategoriesView extends RelativeLayout implements GroupIDPic
 
         MBCategoryService mbCategoryService = new MBCategoryService(session);
         try {
-            // Requests the children of the parent category within the range start 0 to end 100, so
-            // at most 100 entries are returned.
-            mbCategoryService.getCategories(groupId,mParentCatrgoriesBean.getCategoryId(),0,100);
+            // All categories of the group, so that the children of each row can be counted.
+            mbCategoryService.getCategories(groupId);
         }catch (Exception e){
             Log.e(TAG, "mbCategoryService.getCategories exception: " + e.getMessage());
             e.printStackTrace();

@@ -79,10 +79,11 @@ public class ThreadSpannableText extends LinearLayout {
     /**
      * Splits on [img] tags. For example, "a[img]u[/img]b" yields text "a", image "u" and text "b".
      * Each [img] needs a [/img] after it, because the first close tag is used and substring throws
-     * otherwise. Null or empty input adds nothing. Views are appended and nothing is removed
-     * first, so calling this twice duplicates content.
+     * otherwise. The views of an earlier call are removed first, so a recycled row shows only
+     * this text; null or empty input leaves the view empty.
      */
     public void init(String string, ColorStateList colorStateList, int textSize) {
+        removeAllViews();
         if (!TextUtils.isEmpty(string)) {
             List<StringSpannableCustom> list = new ArrayList<>();
             while (string.contains(IMAGE_START)) {
