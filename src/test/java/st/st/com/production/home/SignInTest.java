@@ -13,7 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+
+import standin.PortalServer;
 
 import st.st.com.production.ForgetPasswordActivity;
 import st.st.com.production.LaunchActivity;
@@ -55,6 +60,24 @@ public class SignInTest {
         assertTrue(list.size() > 1);
         for (int i = 1; i < list.size(); i++) {
             assertTrue(list.get(i - 1).getDisplayDate() >= list.get(i).getDisplayDate());
+        }
+    }
+
+    @Test
+    public void refusedReloginOpensLogin() throws Exception {
+        TestUtil.signIn();
+        File data = File.createTempFile("portal", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/standin/portal-data.json")), "UTF-8");
+        Files.write(data.toPath(), json.replaceFirst("\"password\": \"test\"", "\"password\": \"changed\"").getBytes("UTF-8"));
+        System.setProperty("standin.data", data.getPath());
+        PortalServer.reset();
+        try {
+            final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            TestUtil.waitFor(() -> launch.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("standin.data");
+            PortalServer.reset();
         }
     }
 
