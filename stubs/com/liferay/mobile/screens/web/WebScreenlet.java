@@ -1,13 +1,12 @@
 // Stand-in for Liferay Screens' com.liferay.mobile.screens.web.WebScreenlet (Screens is not served here).
-// A FrameLayout holding a WebView. LIFERAY_AUTHENTICATED loads {server}c/portal/login?redirect=<encoded url>
-// with the session's Basic auth header; OTHER loads the URL as given. When a page finishes, the configured
+// A FrameLayout holding a WebView. LIFERAY_AUTHENTICATED loads the URL (a path taken from the portal's
+// address) with the session's Basic auth header; OTHER loads the URL as given. When a page finishes, the configured
 // raw JS is injected and listener.onPageLoaded(url) is called. Page scripts post messages through the
 // JavaScript interface "screensInterface": screensInterface.postMessage(namespace, body) reaches
 // listener.onScriptMessageHandler(namespace, body) on the main thread.
 package com.liferay.mobile.screens.web;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -103,8 +102,8 @@ public class WebScreenlet extends FrameLayout {
                 }
                 return;
             }
-            webView.loadUrl(LiferayServerContext.getServer() + "c/portal/login?redirect=" + Uri.encode(url),
-                    LiferayServerContext.getAuthHeaders());
+            String page = url.startsWith("/") ? LiferayServerContext.getServer() + url.substring(1) : url;
+            webView.loadUrl(page, LiferayServerContext.getAuthHeaders());
         } else {
             webView.loadUrl(url);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -151,7 +150,7 @@ public class WebPagesTest {
         PolicyHubActivity activity = startPolicyHub(PERMISSION_GRANTED);
         assertFalse(activity.isFinishing());
         WebView webView = screenletWebView(activity);
-        assertPageShown(webView, "/c/portal/login?redirect=" + server + "group/community/policy-hub");
+        assertPageShown(webView, server + "c/portal/login?redirect=" + server + "group/community/policy-hub");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("screensInterface.postMessage('download'"));
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "code-of-conduct.pdf");
@@ -250,7 +249,7 @@ public class WebPagesTest {
         WebScreenletActivity activity = Robolectric.buildActivity(WebScreenletActivity.class).setup().get();
         grant(activity, PERMISSION_GRANTED);
         WebView webView = ((WebScreenlet) activity.findViewById(R.id.web_screenlet_test)).getWebView();
-        assertEquals("/c/portal/login?redirect=/group/example-group/grouppolicy-mobile", shownUrl(webView));
+        assertEquals(server + "c/portal/login?redirect=/group/example-group/grouppolicy-mobile", shownUrl(webView));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("screensInterface.postMessage('download'"));
 
@@ -258,7 +257,7 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SAMPLE_PDF, shadowOf(webView).getLastLoadedUrl());
         activity.findViewById(R.id.button_portal).performClick();
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server + "c/portal/login?redirect="));
+        assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("Authorization"));
         assertEquals(SAMPLE_PDF, shownUrl(webView));
     }
 
@@ -321,11 +320,8 @@ public class WebPagesTest {
         return ((WebScreenlet) activity.findViewById(R.id.web_screenlet)).getWebView();
     }
 
-    /** The URL the screen asked for: the WebScreenlet's own login wrapping of authenticated pages taken off. */
-    private String shownUrl(WebView webView) {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String login = server + "c/portal/login?redirect=";
-        return url != null && url.startsWith(login) ? Uri.decode(url.substring(login.length())) : url;
+    private static String shownUrl(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     /** The page is asked for, the wait dialog is up until the load finishes, then it closes. */
