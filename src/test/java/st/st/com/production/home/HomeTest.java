@@ -198,6 +198,19 @@ public class HomeTest {
         scanned(main, scan, "STQR-OLD");
         TestUtil.waitFor(() -> !qrMessage(qrDialog).contains("Welcome") && qrMessage(qrDialog).length() > 0);
 
+        String server = System.getProperty("liferay.server");
+        System.setProperty("liferay.server", "http://localhost:9/");
+        try {
+            scanned(main, scan, "STQR-WELCOME");
+            TestUtil.waitFor(() -> qrMessage(qrDialog).startsWith("Server error: "));
+        } finally {
+            if (server == null) {
+                System.clearProperty("liferay.server");
+            } else {
+                System.setProperty("liferay.server", server);
+            }
+        }
+
         shadowOf(main).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("You cancelled the scanning", ShadowToast.getTextOfLatestToast());
     }
