@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import st.st.com.production.bean.NotifyBean;
@@ -82,25 +83,7 @@ public class NotifyBeanDao extends AbstractDao<NotifyBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, NotifyBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTime());
-        bindString(stmt, 3, entity.getTitle());
-        bindString(stmt, 4, entity.getBody());
-        bindString(stmt, 5, entity.getContentType());
-        bindString(stmt, 6, entity.getContentUrl());
-        bindString(stmt, 7, entity.getContentId());
-        bindString(stmt, 8, entity.getExpires());
-        bindString(stmt, 9, entity.getPriority());
-    }
-
-    private static void bindString(SQLiteStatement stmt, int index, String value) {
-        if (value != null) {
-            stmt.bindString(index, value);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     private static void bindString(DatabaseStatement stmt, int index, String value) {
