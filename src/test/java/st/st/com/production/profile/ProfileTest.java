@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,8 +249,39 @@ public class ProfileTest {
         UpdateProfileActivity upa = openProfile();
         View screenlet = upa.findViewById(R.id.people_detail_image_head);
 
-        // Gallery: the picked picture's real path comes from the media store's _data column.
-        File picked = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png"), Color.BLUE);
+        // Gallery
+        pickFromGallery(upa, screenlet, picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png"), Color.BLUE));
+        waitFor(() -> portraitColor(screenlet) == Color.BLUE);
+        assertEquals(80, portraitWidth(screenlet)); // scaled down to 80dp before the upload
+
+        // Camera: the photo is written where the activity asked, in the public Pictures folder (as on a device,
+        // inside external storage, which the FileProvider serves).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        MediaStoreRequestMyActivity camera = startPicker(upa, screenlet, 1);
+        IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()), Color.GREEN);
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor(() -> portraitColor(screenlet) == Color.GREEN);
+        assertEquals(50, portraitWidth(screenlet)); // an unrotated photo: 50dp
+        waitFor(() -> portraitColor(((ViewGroup) openProfile().findViewById(R.id.people_detail_image_head))) == Color.GREEN);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refusedPortraitUploadToastsTheError() throws Exception {
+        UpdateProfileActivity upa = openProfile();
+        File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
+        pickFromGallery(upa, upa.findViewById(R.id.people_detail_image_head), text);
+        waitFor(() -> ("Error encountered when uploading(userAction:portrait failed to upload)."
+                + " Please contact support for assistance.").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the file in the gallery: the picked picture's real path comes from the media store's _data column. */
+    private static void pickFromGallery(Activity upa, View screenlet, File picked) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
@@ -269,22 +301,6 @@ public class ProfileTest {
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(gallery.isFinishing());
-        waitFor(() -> portraitColor(screenlet) == Color.BLUE);
-        assertEquals(80, portraitWidth(screenlet)); // scaled down to 80dp before the upload
-
-        // Camera: the photo is written where the activity asked, in the public Pictures folder (as on a device,
-        // inside external storage, which the FileProvider serves).
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        MediaStoreRequestMyActivity camera = startPicker(upa, screenlet, 1);
-        IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                output.getLastPathSegment()), Color.GREEN);
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        waitFor(() -> portraitColor(screenlet) == Color.GREEN);
-        assertEquals(50, portraitWidth(screenlet)); // an unrotated photo: 50dp
-        waitFor(() -> portraitColor(((ViewGroup) openProfile().findViewById(R.id.people_detail_image_head))) == Color.GREEN);
     }
 
     /** Taps the portrait, picks "Gallery" (0) or "Camera" (1) and starts the activity the screenlet asks for. */

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,6 +89,7 @@ public class StocksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quoteShowsNameAndRiseInRed() throws Exception {
         sharePrice(3.05, 3.86);
         StocksActivity a = open();
@@ -97,6 +100,12 @@ public class StocksTest {
         assertTrue(line, line.matches("Last:3\\.860?   Change:\\+0\\.00\\d   Change\\(%\\):\\+0\\.\\d+"
                 + "   Open:3\\.8\\d*   YesterdayClose:3\\.8\\d*   High:3\\.8\\d*   Low:3\\.8\\d*   BuyVolume\\(000\\):\\d+   SellVolume\\(000\\):\\d+"));
         assertArrayEquals(new int[] {RED, RED, RED, GREY, GREY}, colours(message, "Last:", "Change:", "Change(%):", "Open:", "Low:"));
+        // the whole line shows, wrapped with no ellipsis, and the chart keeps the room below it
+        shadowOf(Looper.getMainLooper()).idle();
+        Layout layout = message.getLayout();
+        assertTrue(layout.getLineCount() > 1);
+        assertEquals(0, layout.getEllipsisCount(layout.getLineCount() - 1));
+        assertTrue(a.findViewById(R.id.stock_kLineContent).getHeight() > message.getHeight());
     }
 
     @Test

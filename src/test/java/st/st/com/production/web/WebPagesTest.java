@@ -92,17 +92,17 @@ public class WebPagesTest {
         // screen, title, url extra, page asked for (null: the url extra itself)
         Object[][] screens = {
                 {AboutUsActivity.class, "About Us", "aboutus.webviewurl", server + "web/guest/about-us"},
-                {CEOActivity.class, "Leader's Perspectives", "ceo-message.webviewurl", server + "group/community/ceo-message"},
+                {CEOActivity.class, "Leader's Perspectives", "ceo-message.webviewurl", server + "c/portal/login?redirect=/group/community/ceo-message"},
                 {HelpDeskActivity.class, "Contact HelpDesk", "helpdesk.webviewurl", server + "web/guest/helpdesk"},
                 {LearnHubWebActivity.class, "Health and Safety", "learninghub.category.health-and-safety.webviewurl",
-                        server + "group/community/learning-hub/health-and-safety"},
+                        server + "c/portal/login?redirect=/group/community/learning-hub/health-and-safety"},
                 {NewsItemActivity.class, "News Details", "http://www.news-portal.example/news/n106", null},
                 // a relative value gets its "/" and opens through the portal login
                 {SBAItemActivity.class, "HR Policies", "sba.hr-policies.webviewurl",
                         server + "c/portal/login?redirect=/group/st-engineering-group/hr-policies"},
-                {SearchActivity.class, "Search", "search.webviewurl", server + "group/community/search"},
-                {VideoActivity.class, "Corporate Videos", "corporate-videos.webviewurl", server + "group/community/corporate-videos"},
-                {ForumActivity.class, "Forum", "community.webviewurl", server + "group/community/forum"},
+                {SearchActivity.class, "Search", "search.webviewurl", server + "c/portal/login?redirect=/group/community/search"},
+                {VideoActivity.class, "Corporate Videos", "corporate-videos.webviewurl", server + "c/portal/login?redirect=/group/community/corporate-videos"},
+                {ForumActivity.class, "Forum", "community.webviewurl", server + "c/portal/login?redirect=/group/community/forum"},
                 {BrandHarmonisationActivity.class, "Brand Harmonisation", "brandharmonisation.webviewurl",
                         server + "web/guest/brand-harmonisation"},
                 {QRCodeWebViewActivity.class, "", server + "web/guest/townhall-2026", null},
@@ -118,6 +118,23 @@ public class WebPagesTest {
     }
 
     @Test
+    public void leadersPerspectivesOpensSignedInOnAFreshSession() throws Exception {
+        CEOActivity activity = Robolectric.buildActivity(CEOActivity.class,
+                page(CEOActivity.class, "Leader's Perspectives", "ceo-message.webviewurl")).setup().get();
+        WebView webView = screenletWebView(activity);
+        assertPageShown(webView, server + "c/portal/login?redirect=/group/community/ceo-message");
+        // what the portal answers the WebView: the page itself, not its sign-in form
+        HttpURLConnection connection = (HttpURLConnection) new URL(shownUrl(webView)).openConnection();
+        for (Map.Entry<String, String> header : shadowOf(webView).getLastAdditionalHttpHeaders().entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String html = new String(in.readAllBytes(), "UTF-8");
+            assertTrue(html, html.contains("<title>ceo message</title>") && html.contains("Signed in as "));
+        }
+    }
+
+    @Test
     public void urlActivityLoadsTheNewIntentsPage() throws Exception {
         ActivityController<UrlActivity> controller = Robolectric.buildActivity(UrlActivity.class,
                 page(UrlActivity.class, "Town hall", server + "web/guest/townhall-2026")).setup();
@@ -125,7 +142,7 @@ public class WebPagesTest {
         assertPageShown(webView, server + "web/guest/townhall-2026");
 
         controller.newIntent(page(UrlActivity.class, "Policy Hub", "policyhub.webviewurl"));
-        assertPageShown(webView, server + "group/community/policy-hub");
+        assertPageShown(webView, server + "c/portal/login?redirect=/group/community/policy-hub");
         assertEquals("Policy Hub", ((TextView) controller.get().findViewById(R.id.toolbar_title)).getText().toString());
     }
 
@@ -134,7 +151,7 @@ public class WebPagesTest {
         EServiceActivity activity = Robolectric.buildActivity(EServiceActivity.class,
                 page(EServiceActivity.class, "eServices", "eservice.webviewurl").putExtra("needGotoBack", false)).setup().get();
         WebView webView = screenletWebView(activity);
-        assertPageShown(webView, server + "c/portal/login?redirect=" + server + "group/community/eservices");
+        assertPageShown(webView, server + "c/portal/login?redirect=/group/community/eservices");
 
         postScriptMessage(webView, "openEServicesURL", "https://eservices.example/leave");
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -150,7 +167,7 @@ public class WebPagesTest {
         PolicyHubActivity activity = startPolicyHub(PERMISSION_GRANTED);
         assertFalse(activity.isFinishing());
         WebView webView = screenletWebView(activity);
-        assertPageShown(webView, server + "c/portal/login?redirect=" + server + "group/community/policy-hub");
+        assertPageShown(webView, server + "c/portal/login?redirect=/group/community/policy-hub");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("screensInterface.postMessage('download'"));
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "code-of-conduct.pdf");

@@ -1,6 +1,7 @@
 // Stand-in for Liferay Screens' com.liferay.mobile.screens.userportrait.interactor.upload.UserPortraitUploadInteractor
 // (Screens is not served here). Sends the picture file as the logged-in user's portrait through the SDK's
-// UserService (/user/update-portrait) and tells the screenlet's listener on the main thread.
+// UserService (/user/update-portrait) and tells the screenlet's listener on the main thread; a failure comes as
+// the user action "portrait failed to upload", the name UpdateProfileActivity.error reads.
 package com.liferay.mobile.screens.userportrait.interactor.upload;
 
 import com.liferay.mobile.android.callback.typed.JSONObjectCallback;
@@ -53,7 +54,7 @@ public class UserPortraitUploadInteractor implements Interactor {
     private void fail(Exception e) {
         UserPortraitListener listener = screenlet.getListener();
         if (listener != null) {
-            listener.error(e, UserPortraitScreenlet.UPLOAD_PORTRAIT);
+            listener.error(e, "portrait failed to upload");
         }
     }
 }
