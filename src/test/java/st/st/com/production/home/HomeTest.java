@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,23 @@ public class HomeTest {
             assertEquals(((Class<?>) expected[i][0]).getName(), next.getComponent().getClassName());
             assertEquals(expected[i][1], next.getStringExtra("title"));
             assertEquals(expected[i][2], next.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tileLabelsBreakOnlyBetweenWordsOnAPhone() {
+        RecyclerView tiles = (RecyclerView) home().get().findViewById(R.id.main_menu_recycler);
+        assertEquals(9, tiles.getChildCount());
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView label = (TextView) tiles.getChildAt(i).findViewById(R.id.menu_item_text);
+            String text = label.getText().toString();
+            Layout layout = label.getLayout();
+            for (int line = 0; line < layout.getLineCount(); line++) {
+                int end = layout.getLineEnd(line);
+                assertEquals(text, 0, layout.getEllipsisCount(line));
+                assertTrue(text, end == text.length() || Character.isWhitespace(text.charAt(end - 1)));
+            }
         }
     }
 
