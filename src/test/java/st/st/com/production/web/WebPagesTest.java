@@ -113,24 +113,26 @@ public class WebPagesTest {
             Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0],
                     page((Class<?>) screen[0], (String) screen[1], (String) screen[2])).setup().get();
             assertEquals(screen[1], ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-            assertPageShown(screenletWebView(activity), screen[3] == null ? (String) screen[2] : (String) screen[3]);
+            String shown = screen[3] == null ? (String) screen[2] : (String) screen[3];
+            WebView webView = screenletWebView(activity);
+            assertPageShown(webView, shown);
+            if (shown.contains("c/portal/login")) {
+                // on a fresh web session the portal answers the WebView with the page itself, not its sign-in form
+                String html = portalAnswer(webView);
+                String title = shown.substring(shown.lastIndexOf('/') + 1).replace('-', ' ');
+                assertTrue(html, html.contains("<title>" + title + "</title>") && html.contains("Signed in as "));
+            }
         }
     }
 
-    @Test
-    public void leadersPerspectivesOpensSignedInOnAFreshSession() throws Exception {
-        CEOActivity activity = Robolectric.buildActivity(CEOActivity.class,
-                page(CEOActivity.class, "Leader's Perspectives", "ceo-message.webviewurl")).setup().get();
-        WebView webView = screenletWebView(activity);
-        assertPageShown(webView, server + "c/portal/login?redirect=/group/community/ceo-message");
-        // what the portal answers the WebView: the page itself, not its sign-in form
+    /** What the portal answers the WebView's last request, sent with the WebView's headers. */
+    private static String portalAnswer(WebView webView) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(shownUrl(webView)).openConnection();
         for (Map.Entry<String, String> header : shadowOf(webView).getLastAdditionalHttpHeaders().entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }
         try (InputStream in = connection.getInputStream()) {
-            String html = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(html, html.contains("<title>ceo message</title>") && html.contains("Signed in as "));
+            return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
