@@ -221,7 +221,11 @@ public class ProfileTest {
         type(ada, R.id.address_detail_edit_city, "Johor Bahru");
         type(ada, R.id.address_detail_edit_postal_code_value, "80300");
         chooseCountry(ada, "Malaysia");
-        tap(ada, R.id.address_detail_layout_region);
+        // Regions load after the countries; until then a tap on the region does nothing.
+        waitFor(() -> {
+            tap(ada, R.id.address_detail_layout_region);
+            return ada.findViewById(R.id.address_detail_recycler_options).getVisibility() == View.VISIBLE;
+        });
         pick(ada, R.id.address_detail_recycler_options, "Johor");
         tap(ada, R.id.address_detail_layout_type);
         pick(ada, R.id.address_detail_recycler_options, "Business");
