@@ -221,11 +221,7 @@ public class ProfileTest {
         type(ada, R.id.address_detail_edit_city, "Johor Bahru");
         type(ada, R.id.address_detail_edit_postal_code_value, "80300");
         chooseCountry(ada, "Malaysia");
-        // Regions load after the countries; until then a tap on the region does nothing.
-        waitFor(() -> {
-            tap(ada, R.id.address_detail_layout_region);
-            return ada.findViewById(R.id.address_detail_recycler_options).getVisibility() == View.VISIBLE;
-        });
+        openOptions(ada, R.id.address_detail_layout_region);
         pick(ada, R.id.address_detail_recycler_options, "Johor");
         tap(ada, R.id.address_detail_layout_type);
         pick(ada, R.id.address_detail_recycler_options, "Business");
@@ -352,13 +348,21 @@ public class ProfileTest {
     }
 
     private static void chooseCountry(AddressDetailActivity ada, String country) throws Exception {
-        // The countries load in the background when the form opens; until then the list is empty.
-        waitFor(() -> {
-            tap(ada, R.id.address_detail_layout_country);
-            return ((RecyclerView) ada.findViewById(R.id.address_detail_recycler_options)).getAdapter().getItemCount() > 0;
-        });
+        openOptions(ada, R.id.address_detail_layout_country);
         pick(ada, R.id.address_detail_recycler_options, country);
         waitFor(() -> true);
+    }
+
+    /**
+     * Taps the field until its option list opens with options: the countries load in the background when the form
+     * opens, and the regions after them; until then the country list is empty and a tap on the region does nothing.
+     */
+    private static void openOptions(AddressDetailActivity ada, int fieldId) throws Exception {
+        RecyclerView options = ada.findViewById(R.id.address_detail_recycler_options);
+        waitFor(() -> {
+            tap(ada, fieldId);
+            return options.getVisibility() == View.VISIBLE && options.getAdapter().getItemCount() > 0;
+        });
     }
 
     /** Taps a view as a user would, then lets ButterKnife's click debouncing re-arm. */
