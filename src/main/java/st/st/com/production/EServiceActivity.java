@@ -272,7 +272,7 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 		Log.i(TAG, "  SessionContext.isLoggedIn(): " + SessionContext.isLoggedIn());
 		Log.i(TAG, "  LiferayServerContext.getServer(): " + LiferayServerContext.getServer());
 		String server = LiferayServerContext.getServer();
-		String url = server + "c/portal/login?redirect=" + mOriginalUrl;
+		String url = server + "c/portal/login?redirect=" + Uri.encode(mOriginalUrl, "/");
 
 		mWebScreenlet.setVisibility(View.VISIBLE);
 		mWebView.setVisibility(View.GONE);
@@ -361,6 +361,7 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 	public void error(Exception e, String msg) {
 		Log.e(TAG, "error");
 		Log.e(TAG, "  msg: " + msg);
+		dismissWait();
 	}
 
 	private DownloadThread.DownloadListener downloadListener = new DownloadThread.DownloadListener(){

@@ -1,6 +1,7 @@
 package st.st.com.production;
 
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class MyWebViewActivity extends BaseToolBarActivity implements WebListene
      */
     protected void startLoadUrl() {
         Log.i(TAG, "startLoadUrl: " + mOriginalUrl);
-        String url = LiferayServerContext.getServer() + "c/portal/login?redirect=" + mOriginalUrl;
+        String url = LiferayServerContext.getServer() + "c/portal/login?redirect=" + Uri.encode(mOriginalUrl, "/");
         WebScreenletConfiguration.WebType webType = WebScreenletConfiguration.WebType.LIFERAY_AUTHENTICATED;
         if (mOriginalUrl.startsWith("http")) {
             url = mOriginalUrl;

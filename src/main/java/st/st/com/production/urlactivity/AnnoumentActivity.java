@@ -1,6 +1,7 @@
 package st.st.com.production.urlactivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -177,6 +178,7 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
                             String id = intent.getStringExtra("id");
                             if (!TextUtils.isEmpty(id)
                                     && maps.containsKey(id)) {
+                                initToolbar(R.id.toolbar, R.id.toolbar_title, util.processName(maps.get(id)));
                                 loadCalendarId(maps.get(id));
                             }else{
                                 loadCalendarId(menuLists.get(targetIndex));
@@ -294,11 +296,14 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
     @Override
     public void error(Exception e, String s) {
         Log.e(TAG, "error: " + e.getMessage());
+        showToast(getString(R.string.loading_url_fail));
+        dismissWait();
     }
 
     /**
      * Relative URLs are wrapped in the portal login endpoint so the page opens authenticated.
-     * Server S and path P give S + "c/portal/login?redirect=" + P, so S must end with "/".
+     * Server S and path P give S + "c/portal/login?redirect=" + P, P encoded but for its "/", so S
+     * must end with "/".
      */
     protected void startLoadUrl() {
         Log.i(TAG, "startLoadUrl: " + mOriginalUrl);
@@ -306,7 +311,7 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
         Log.i(TAG, "  LiferayServerContext.getServer(): " + LiferayServerContext.getServer());
 
         String server = LiferayServerContext.getServer();
-        String url = server + "c/portal/login" + "?" + "redirect" + "=" + mOriginalUrl;
+        String url = server + "c/portal/login" + "?" + "redirect" + "=" + Uri.encode(mOriginalUrl, "/");
         mWebScreenlet.setVisibility(View.VISIBLE);
         WebScreenletConfiguration.WebType webType = WebScreenletConfiguration.WebType.LIFERAY_AUTHENTICATED;
 

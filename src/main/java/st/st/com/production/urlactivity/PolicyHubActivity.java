@@ -165,11 +165,13 @@ public class PolicyHubActivity extends MyWebViewActivity {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 // The current session's auth headers are copied so the download is authorised like
-                // the page.
+                // the page, but only for a file on the app's own server.
                 Map<String, String> headers = LiferayServerContext.getAuthHeaders();
 
-                for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    request.addRequestHeader(entry.getKey(), entry.getValue());
+                if (isLiferayServerUri(uri)) {
+                    for (Map.Entry<String, String> entry : headers.entrySet()) {
+                        request.addRequestHeader(entry.getKey(), entry.getValue());
+                    }
                 }
 
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
@@ -200,6 +202,19 @@ public class PolicyHubActivity extends MyWebViewActivity {
     }
 
     /**
+     * True for a URL on the app's Liferay server: same scheme and host.
+     */
+    private static boolean isLiferayServerUri(Uri uri) {
+        String server = LiferayServerContext.getServer();
+        if (server == null || uri.getHost() == null || uri.getScheme() == null) {
+            return false;
+        }
+        Uri serverUri = Uri.parse(server);
+        return uri.getScheme().equalsIgnoreCase(serverUri.getScheme())
+                && uri.getHost().equalsIgnoreCase(serverUri.getHost());
+    }
+
+    /**
      * Sets a MIME type for known extensions. Any other extension leaves the intent without data or
      * type.
      */
@@ -212,7 +227,7 @@ public class PolicyHubActivity extends MyWebViewActivity {
         }else if(fileExtension.equals(".doc")) {
             viewIntent.setDataAndType(pdfUri, "application/msword");
         }else if(fileExtension.equals(".docx")) {
-            viewIntent.setDataAndType(pdfUri, "application/msword");
+            viewIntent.setDataAndType(pdfUri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
         }else if(fileExtension.equals(".xls")) {
             viewIntent.setDataAndType(pdfUri, "application/vnd.ms-excel");
         }else if(fileExtension.equals(".xlsx")) {
@@ -235,8 +250,9 @@ public class PolicyHubActivity extends MyWebViewActivity {
         mWebScreenlet.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.GONE);
         WebScreenletConfiguration.WebType webType = WebScreenletConfiguration.WebType.LIFERAY_AUTHENTICATED;
-        // Every URL, absolute ones included, is routed through the relative login redirect.
-        String url = "/c/portal/login?redirect=" + mOriginalUrl;
+        // Every URL, absolute ones included, is routed through the relative login redirect, as one
+        // encoded parameter.
+        String url = "/c/portal/login?redirect=" + Uri.encode(mOriginalUrl, "/");
         WebScreenletConfiguration webScreenletConfiguration =
                 new WebScreenletConfiguration.Builder(url)
                         .setWebType(webType)

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -50,6 +52,7 @@ import st.st.com.production.TestUtil;
 import st.st.com.production.WebContetActivity;
 import st.st.com.production.WebScreenletActivity;
 import st.st.com.production.urlactivity.AboutUsActivity;
+import st.st.com.production.urlactivity.AnnoumentActivity;
 import st.st.com.production.urlactivity.BrandHarmonisationActivity;
 import st.st.com.production.urlactivity.CEOActivity;
 import st.st.com.production.urlactivity.ForumActivity;
@@ -198,6 +201,44 @@ public class WebPagesTest {
         postScriptMessage(webView, "download", document);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertOpens(shadowOf(activity).getNextStartedActivity());
+
+        // A document on another host is fetched without the session's credentials
+        new File(file.getParentFile(), "travel-claims.pdf").delete();
+        postScriptMessage(webView, "download", "https://files.example/documents/1/2/travel-claims/77aa?fExt=pdf");
+        ShadowDownloadManager.ShadowRequest other = Shadow.extract(shadowOf(downloads).getRequest(1));
+        assertTrue(other.getRequestHeaders().isEmpty());
+    }
+
+    @Test
+    public void aPageWithItsOwnQueryOpensWholeThroughThePortalLogin() throws Exception {
+        String target = server + "group/community/policy-hub?tab=hr&sort=date";
+        for (Class<? extends Activity> screen : new Class[]{EServiceActivity.class, PolicyHubActivity.class}) {
+            Activity activity = Robolectric.buildActivity(screen, page(screen, "Policy Hub", target)).setup().get();
+            WebView webView = screenletWebView(activity);
+            TestUtil.waitFor(() -> shownUrl(webView) != null);
+            assertEquals(target, Uri.parse(shownUrl(webView)).getQueryParameter("redirect"));
+        }
+    }
+
+    @Test
+    public void aPageThatFailsToLoadClosesTheWaitDialog() throws Exception {
+        for (Class<? extends Activity> screen : new Class[]{EServiceActivity.class, AnnoumentActivity.class}) {
+            Activity activity = Robolectric.buildActivity(screen, page(screen, "eServices", "eservice.webviewurl")).setup().get();
+            WebView webView = screenletWebView(activity);
+            TestUtil.waitFor(() -> shownUrl(webView) != null);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", shownUrl(webView));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(app.getString(R.string.loading_url_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void announcementsWithAnIdNameThatSiteInTheTitle() throws Exception {
+        AnnoumentActivity activity = Robolectric.buildActivity(AnnoumentActivity.class,
+                new Intent(app, AnnoumentActivity.class).putExtra("id", "30103")).setup().get();
+        TestUtil.waitFor(() -> shownUrl(screenletWebView(activity)) != null);
+        assertEquals("ST Electronics ", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
