@@ -2,6 +2,7 @@ package st.st.com.production;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +64,9 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
                 new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
+        } else {
+            // Below API 23 the manifest grants the permission and no result comes back
+            toPolicyHub();
         }
     }
 
@@ -123,7 +127,11 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
                 Log.i("WebScreenletActivity", "onDownloadStart");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), mimetype);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(self, "Document reader is not installed.", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -187,7 +195,11 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
                 viewIntent.setDataAndType(downloadedUri, "application/pdf");
                 viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                startActivity(viewIntent);
+                try {
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(self, "Document reader is not installed.", Toast.LENGTH_LONG).show();
+                }
 
             } else {
                 Log.i("WebScreenletActivity", "pdf Not exist");
@@ -241,7 +253,11 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
                     Log.i("WebScreenletActivity", "path = " + path);
                     i.setDataAndType(uri, "application/pdf");
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ctxt, "Document reader is not installed.", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     Toast.makeText(ctxt, "uri = null", Toast.LENGTH_LONG).show();
                 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -319,6 +320,30 @@ public class WebPagesTest {
         activity.findViewById(R.id.button_portal).performClick();
         assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("Authorization"));
         assertEquals(SAMPLE_PDF, shownUrl(webView));
+    }
+
+    @Test
+    public void webScreenletActivityBelowApi23LoadsPolicyHubAtOnce() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            WebScreenletActivity activity = Robolectric.buildActivity(WebScreenletActivity.class).setup().get();
+            WebView webView = ((WebScreenlet) activity.findViewById(R.id.web_screenlet_test)).getWebView();
+            assertEquals(server + "c/portal/login?redirect=/group/example-group/grouppolicy-mobile", shownUrl(webView));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void webScreenletActivitySaysSoWhenNoAppViewsADownload() throws Exception {
+        WebScreenletActivity activity = Robolectric.buildActivity(WebScreenletActivity.class).setup().get();
+        grant(activity, PERMISSION_GRANTED);
+        WebView webView = ((WebScreenlet) activity.findViewById(R.id.web_screenlet_test)).getWebView();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart(server + "documents/20195/160830/plan.mpp",
+                "Mozilla/5.0", "attachment; filename=\"plan.mpp\"", "application/vnd.ms-project", 1024);
+        assertEquals("Document reader is not installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
