@@ -36,7 +36,7 @@ public class DownloadThread implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Cookie", mCookie);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             String headerFieldKey = conn.getHeaderField("Content-Disposition");
             if (TextUtils.isEmpty(headerFieldKey) || !headerFieldKey.contains("filename=")) {
                 mListener.unDownloadFile();
@@ -76,8 +76,12 @@ public class DownloadThread implements Runnable {
                     mListener.downLoadOver(file);
                 }
             }
+            if (len2 < total) {
+                throw new IOException("stream ended at " + len2 + " of " + total + " bytes");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.unDownloadFile();
         } finally {
             if (is != null) {
                 try {

@@ -395,6 +395,17 @@ public class WebPagesTest {
         events.clear();
         new DownloadThread(server + "web/guest/about-us", app, "", listener).run();
         assertEquals("[no file]", events.toString());
+
+        // a file that can't be written is no file either
+        events.clear();
+        File blocked = new File(FileUtil.getPDFPath(app, "Travel Claims.pdf"));
+        assertTrue(blocked.mkdirs());
+        try {
+            new DownloadThread(server + "documents/20195/160830/Travel%20Claims", app, "", listener).run();
+            assertEquals("[start, no file]", events.toString());
+        } finally {
+            blocked.delete();
+        }
     }
 
     private Intent page(Class<?> screen, String title, String url) {
