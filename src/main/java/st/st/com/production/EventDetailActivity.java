@@ -64,8 +64,8 @@ public class EventDetailActivity extends BaseToolBarActivity {
       mDescriptionText.getSettings().setBlockNetworkImage(false);
       try {
         String data = event.getDescriptionCurrentValue();
-        // The charset comes from the MIME type. A null encoding means the data is not Base64.
-        mDescriptionText.loadData(data, "text/html;charset=UTF-8", null);
+        // Loaded as HTML text, not as a data URL, so a "#" or "%" in it is shown as written.
+        mDescriptionText.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -79,6 +79,8 @@ public class EventsViewActivity extends BaseToolBarActivity
       @Override
       public void onFailure(Exception e) {
         e.printStackTrace();
+        showToast(e.getMessage());
+        dismissWait();
       }
 
       @Override
@@ -92,7 +94,7 @@ public class EventsViewActivity extends BaseToolBarActivity
 
   @Override protected void onResume() {
     super.onResume();
-    STApplication.getInstances().getDefaultTracker().setScreenName("in_the_news");
+    STApplication.getInstances().getDefaultTracker().setScreenName("events_calendar");
     STApplication.getInstances()
         .getDefaultTracker()
         .send(new HitBuilders.ScreenViewBuilder().build());
@@ -283,7 +285,7 @@ public class EventsViewActivity extends BaseToolBarActivity
   private SBAMenuView.SBAMenuViewListener menuViewListener =
       new SBAMenuView.SBAMenuViewListener() {
         // Reuses the cached URL for the picked item, otherwise looks it up. The wait dialog stays
-        // open until a page loads or the lookup fails.
+        // open until a page loads or fails, or the lookup fails.
         @Override public void onMenuItem(String item) {
           Log.i(TAG, "menuViewListener");
           Log.i(TAG, "  key: " + item);
@@ -434,5 +436,7 @@ public class EventsViewActivity extends BaseToolBarActivity
   @Override
   public void error(Exception e, String name) {
     Log.e(TAG, "error: " + e.getMessage());
+    showToast(getString(R.string.loading_url_fail));
+    dismissWait();
   }
 }

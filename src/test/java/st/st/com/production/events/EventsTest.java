@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import st.st.com.production.utils.TimeUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,8 +190,47 @@ public class EventsTest {
         assertEquals(TimeUtil.converTimeInCal(1767003600000L), text(a, R.id.event_detail_text_end_time));
         assertEquals("Auditorium A", text(a, R.id.event_detail_text_location));
         WebView description = (WebView) a.findViewById(R.id.event_detail_text_description);
-        assertEquals("<p>Quarterly</p>", shadowOf(description).getLastLoadData().data);
+        assertEquals("<p>Quarterly</p>", shownHtml(description));
         TestUtil.waitFor(() -> "Auditorium A".equals(text(a, R.id.event_detail_text_resources)));
+    }
+
+    @Test
+    public void eventDescriptionWithHashAndPercentIsShownWhole() throws Exception {
+        String html = "<p style=\"color:#c00000\">100% booked, see the <a href=\"#agenda\">agenda</a></p>";
+        EventBean event = new EventBean(new JSONObject());
+        event.setDescriptionCurrentValue(html);
+        event.setCalendarResourceId("90002");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("event", event);
+        EventDetailActivity a = start(EventDetailActivity.class, i);
+        assertEquals(html, shownHtml((WebView) a.findViewById(R.id.event_detail_text_description)));
+    }
+
+    @Test
+    public void eventsWithThePortalDownEndTheWaitAndSaySo() throws Exception {
+        String server = System.getProperty("liferay.server");
+        System.setProperty("liferay.server", "http://localhost:9/");
+        try {
+            start(EventsViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventsViewActivity.class));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            TestUtil.waitFor(() -> !wait.isShowing());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            if (server == null) {
+                System.clearProperty("liferay.server");
+            } else {
+                System.setProperty("liferay.server", server);
+            }
+        }
+    }
+
+    @Test
+    public void eventsCalendarPageThatFailsEndsTheWaitAndSaysSo() throws Exception {
+        EventsViewActivity a = start(EventsViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventsViewActivity.class));
+        waitForPage(a, "/group/st-engineering-group/events");
+        WebView web = webView(a);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", web.getUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(a.getString(R.string.loading_url_fail), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- as a user would: home tiles, push taps, list rows ----
@@ -281,6 +322,14 @@ public class EventsTest {
 
     private static WebView webView(Activity a) {
         return ((WebScreenlet) a.findViewById(R.id.web_screenlet)).getWebView();
+    }
+
+    /** The HTML a WebView shows: loadData's data is read as a data: URL, so "#" ends it and "%" escapes. */
+    private static String shownHtml(WebView web) {
+        if (shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+            return shadowOf(web).getLastLoadDataWithBaseURL().data;
+        }
+        return Uri.decode(shadowOf(web).getLastLoadData().data.split("#", -1)[0]);
     }
 
     /** Waits until the screenlet's WebView was asked for the portal page at that path (through the login redirect). */
