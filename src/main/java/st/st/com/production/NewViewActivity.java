@@ -87,7 +87,12 @@ public class NewViewActivity extends BaseToolBarActivity {
         call.enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dismissWait();
+                        showToast(getString(R.string.loading_url_fail));
+                    }
+                });
             }
 
             @Override
@@ -99,9 +104,17 @@ public class NewViewActivity extends BaseToolBarActivity {
                     obj = XML.toJSONObject(xmlString);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response.request(), new IOException(e));
+                    return;
                 }
                 try {
-                    JSONArray jsonArray = obj.getJSONObject("newsReleases").getJSONArray("newsArticle");
+                    final List<JSONObject> news = new ArrayList<>();
+                    JSONObject releases = obj.getJSONObject("newsReleases");
+                    // a single article comes as an object, not as an array
+                    JSONArray jsonArray = releases.optJSONArray("newsArticle");
+                    if (jsonArray == null) {
+                        jsonArray = new JSONArray().put(releases.getJSONObject("newsArticle"));
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String thisTime = ((JSONObject)jsonArray.get(i)).getString("news_release_date");
                         // keep only the date part of the timestamp
@@ -110,12 +123,13 @@ public class NewViewActivity extends BaseToolBarActivity {
                             thisTime = thisTime.substring(0, TIndex);
                         }
                         if (TimeUtil.inYearDate(thisTime)) {
-                            data.add((JSONObject)jsonArray.get(i));
+                            news.add((JSONObject)jsonArray.get(i));
                         }
                     }
-                    System.out.println("obj==" + String.valueOf(data));
+                    System.out.println("obj==" + String.valueOf(news));
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            data.addAll(news);
                             dismissWait();
                             myAdapter.notifyDataSetChanged();
                         }
@@ -125,6 +139,7 @@ public class NewViewActivity extends BaseToolBarActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response.request(), new IOException(e));
                 }
             }
         });

@@ -18,7 +18,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.liferay.mobile.screens.web.WebScreenlet;
+import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,6 +33,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -233,6 +239,35 @@ public class EventsTest {
         assertEquals(a.getString(R.string.loading_url_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Offline, a feed that is no XML and an article without its date: each ends the wait and says the news failed. */
+    @Test
+    public void newsThatCannotBeReadEndsTheWaitAndSaysSo() throws Throwable {
+        String[] feeds = {null, "<newsReleases><newsArticle><news_title>Unclosed</news_title></newsReleases>",
+                "<newsReleases><newsArticle><news_title>Undated</news_title></newsArticle></newsReleases>"};
+        for (String feed : feeds) {
+            ShadowToast.reset();
+            withNewsFeed(feed, () -> {
+                NewViewActivity a = start(NewViewActivity.class, tapPush("news-release", null));
+                Dialog wait = ShadowDialog.getLatestDialog();
+                TestUtil.waitFor(() -> !wait.isShowing());
+                assertEquals(feed, a.getString(R.string.loading_url_fail), ShadowToast.getTextOfLatestToast());
+            });
+        }
+    }
+
+    @Test
+    public void newsFeedWithOneArticleListsIt() throws Throwable {
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L));
+        withNewsFeed("<newsReleases><newsArticle><news_title>Only news</news_title><news_release_date>" + day
+                + "T09:00:00</news_release_date><news_link>http://www.news-portal.example/news/n1</news_link>"
+                + "</newsArticle></newsReleases>", () -> {
+            NewViewActivity a = start(NewViewActivity.class, tapPush("news-release", null));
+            RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+            TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 0);
+            assertTrue(rows(list).toString(), rows(list).get(0).startsWith("Only news|"));
+        });
+    }
+
     // ---- as a user would: home tiles, push taps, list rows ----
 
     private static AppCompatActivity home() {
@@ -330,6 +365,27 @@ public class EventsTest {
             return shadowOf(web).getLastLoadDataWithBaseURL().data;
         }
         return Uri.decode(shadowOf(web).getLastLoadData().data.split("#", -1)[0]);
+    }
+
+    /** Runs the body with the outside feeds answered by a server giving that XML, or with none (offline) for null. */
+    private static void withNewsFeed(String xml, ThrowingRunnable body) throws Throwable {
+        HttpServer feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        feed.createContext("/", ex -> {
+            byte[] b = xml.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        feed.start();
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", xml == null ? "9" : String.valueOf(feed.getAddress().getPort()));
+        ConnectionPool.getDefault().evictAll();
+        try {
+            body.run();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            feed.stop(0);
+        }
     }
 
     /** Waits until the screenlet's WebView was asked for the portal page at that path (through the login redirect). */
