@@ -78,8 +78,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements
         });
 
         showWait(getString(R.string.loading));
-        // The category views are built with their one-argument constructors: only these keep the
-        // context a row tap starts the next FeedbackActivity with.
+        // The category views keep this context: a row tap starts the next FeedbackActivity with it.
         if (isTabletDevice(this)) {
             FeedbackCategoriesTabletView categoriesView = new FeedbackCategoriesTabletView(this);
             categoriesLayout.addView(categoriesView);

@@ -225,7 +225,7 @@ public class NewMessageActivity extends BaseToolBarActivity {
         session.setCallback(new JSONArrayCallback() {
             @Override
             public void onFailure(Exception exception) {
-                Log.e("NewMessageActivity", exception.getMessage());
+                Log.e("NewMessageActivity", "get categories failure: " + exception.getMessage());
                 exception.printStackTrace();
             }
 

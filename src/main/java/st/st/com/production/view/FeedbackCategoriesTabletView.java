@@ -51,8 +51,8 @@ public class FeedbackCategoriesTabletView extends RelativeLayout implements Grou
 
     private Context mContext;
     /**
-     * mContext is assigned only after the two-argument constructor returns, and only by this
-     * constructor. The row click listener starts activities through mContext.
+     * mContext is assigned by both constructors, so a view inflated from a layout has it too. The
+     * row click listener starts activities through mContext.
      */
     public FeedbackCategoriesTabletView(Context context) {
         this(context,null);
@@ -61,6 +61,7 @@ public class FeedbackCategoriesTabletView extends RelativeLayout implements Grou
 
     public FeedbackCategoriesTabletView(Context context, @Nullable AttributeSet attrs) {
         super(context,attrs);
+        this.mContext=context;
         // Inflating with this view as the root attaches the layout's children here. The bind on
         // the next line relies on that to find mTableLayout.
         View mainView = LayoutInflater.from(context).inflate(R.layout.fragment_feedback_tablet, this);

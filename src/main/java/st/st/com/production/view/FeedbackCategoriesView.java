@@ -45,7 +45,7 @@ public class FeedbackCategoriesView extends RelativeLayout implements GroupIDPic
 
     private Context mContext;
     /**
-     * mContext is assigned only by this constructor. The adapter receives mContext.
+     * mContext is assigned by both constructors. The adapter receives mContext.
      */
     public FeedbackCategoriesView(Context context) {
         this(context,null);
@@ -54,6 +54,7 @@ public class FeedbackCategoriesView extends RelativeLayout implements GroupIDPic
 
     public FeedbackCategoriesView(Context context, @Nullable AttributeSet attrs) {
         super(context,attrs);
+        this.mContext=context;
         View mainView = LayoutInflater.from(context).inflate(R.layout.fragment_feedback, this);
         ButterKnife.bind(this,mainView);
         // The RecyclerView gets its layout manager at construction, before the adapter is set when

@@ -34,6 +34,8 @@ import st.st.com.production.TestUtil;
 import st.st.com.production.ThreadDetailActivity;
 import st.st.com.production.bean.CatrgoriesBean;
 import st.st.com.production.utils.NotificationUtil;
+import st.st.com.production.view.FeedbackCategoriesTabletView;
+import st.st.com.production.view.FeedbackCategoriesView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -278,6 +280,31 @@ public class ForumTest {
         assertEquals(1, body.getChildCount());
         assertEquals("IT rolled back the idle timeout last night; please try again and see the helpdesk page.",
                 replyBody(holder.itemView).getText().toString());
+    }
+
+    @Test
+    public void categoryViewsInflatedFromALayoutOpenATappedCategory() throws Exception {
+        FeedbackActivity forum = start(FeedbackActivity.class, new Intent());
+        // a layout inflater calls the (Context, AttributeSet) constructor
+        FeedbackCategoriesView list = new FeedbackCategoriesView(forum, null);
+        list.loadData(new CatrgoriesBean(), forum);
+        RecyclerView recycler = list.findViewById(R.id.feedback_recycler);
+        TestUtil.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
+        click(layout(recycler).get(0));
+        assertEquals("Feedback", opened(forum).getName());
+
+        FeedbackCategoriesTabletView table = new FeedbackCategoriesTabletView(forum, null);
+        table.loadData(new CatrgoriesBean(), forum);
+        TableLayout rows = table.findViewById(R.id.feedback_tablet_tablelayout);
+        TestUtil.waitFor(() -> rows.getChildCount() == 3);
+        click(rows.getChildAt(2));
+        assertEquals("Ideas", opened(forum).getName());
+    }
+
+    private static CatrgoriesBean opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        return next.getParcelableExtra("Catrgories");
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
