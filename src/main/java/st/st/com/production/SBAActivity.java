@@ -123,6 +123,7 @@ public class SBAActivity extends BaseToolBarActivity {
             @Override
             public void onFailure(Exception e) {
                 dismissWait();
+                showToast(e.getMessage());
                 e.printStackTrace();
             }
 

@@ -39,13 +39,13 @@ public class SBATabletAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Gives rows = (size - 1) / 2 + 1. For example, 5 items give 3 rows and 4 items give 2. A
-        // non-null empty list still gives 1, since -1 / 2 is 0 in Java.
+        // Gives rows = (size + 1) / 2. For example, 5 items give 3 rows, 4 items give 2 and an
+        // empty list gives none.
         if (mMaps == null || mTitleList == null || groupPosition >= mTitleList.size())
             return 0;
         // 每行显示两个数据，所以children个数为数据个数的一半（向上取整）
         return mMaps.get(mTitleList.get(groupPosition).getTitle()) == null ?
-                0 : (mMaps.get(mTitleList.get(groupPosition).getTitle()).size() - 1) / 2 + 1;
+                0 : (mMaps.get(mTitleList.get(groupPosition).getTitle()).size() + 1) / 2;
     }
 
     @Override

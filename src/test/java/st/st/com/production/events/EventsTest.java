@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,7 +27,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,7 +53,9 @@ import st.st.com.production.SBAActivity;
 import st.st.com.production.StandInTestRunner;
 import st.st.com.production.TestUtil;
 import st.st.com.production.UserfulViewActivity;
+import st.st.com.production.adapter.SBATabletAdapter;
 import st.st.com.production.bean.EventBean;
+import st.st.com.production.bean.SBABean;
 import st.st.com.production.controler.ItemControl;
 import st.st.com.production.fragment.MainMenu1;
 import st.st.com.production.fragment.MainMenu2;
@@ -178,6 +183,40 @@ public class EventsTest {
         assertTrue(menu.isShowing());
         List<String> sites = rows((RecyclerView) menu.getContentView().findViewById(R.id.sba_menu_recycler));
         assertTrue(sites.toString(), sites.contains("ST Aerospace ") && sites.contains("ST Community"));
+    }
+
+    @Test
+    public void sbaWithThePortalDownSaysWhy() throws Exception {
+        String server = System.getProperty("liferay.server");
+        System.setProperty("liferay.server", "http://localhost:9/");
+        try {
+            start(SBAActivity.class, new Intent(RuntimeEnvironment.getApplication(), SBAActivity.class));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            TestUtil.waitFor(() -> !wait.isShowing());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            if (server == null) {
+                System.clearProperty("liferay.server");
+            } else {
+                System.setProperty("liferay.server", server);
+            }
+        }
+    }
+
+    @Test
+    public void sbaTabletGroupWithoutLinksExpandsToNoRows() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, List<SBABean>> links = new HashMap<>();
+        links.put("Policies", new ArrayList<>());
+        ExpandableListView list = new ExpandableListView(a);
+        list.setAdapter(new SBATabletAdapter(a, Arrays.asList(new SBABean("Policies", null)), links));
+        a.setContentView(list);
+        list.performItemClick(null, 0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals(1, list.getCount());
     }
 
     @Test
