@@ -95,7 +95,7 @@ public class TimeUtil {
         	}
         	
  	    	datatime = day + "/" + (month + 1) + "/" + year   
-                    + " " + hours + ":"  
+                    + ", " + hours + ":"  
                     + minute + " AM";
         }else{
         	String hours;
