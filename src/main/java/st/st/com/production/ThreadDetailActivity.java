@@ -146,7 +146,7 @@ public class ThreadDetailActivity extends BaseToolBarActivity implements GroupID
     }
 
     private void loadDataSuccess(org.json.JSONArray result){
-        // A null or empty result keeps whatever adapter is already set.
+        // A null or empty result shows no messages.
         if(result!=null && result.length() != 0){
             List<ThreadBean> lists = new ArrayList<>();
             for (int i= 0; i<result.length(); i++){
@@ -166,6 +166,7 @@ public class ThreadDetailActivity extends BaseToolBarActivity implements GroupID
             mRecyclerView.setAdapter(threadDetalAdapter);
             dismissWait();
         }else {
+            mRecyclerView.setAdapter(new ThreadDetalAdapter(this, new ArrayList<ThreadBean>(), deleteListener));
             dismissWait();
         }
     }

@@ -83,7 +83,6 @@ public class GroupIDPicker {
 
                 session.invoke(_command);
             } catch (JSONException _je) {
-                mListener.pickerFail();
                 throw new Exception(_je);
             }
         } catch (Exception e) {

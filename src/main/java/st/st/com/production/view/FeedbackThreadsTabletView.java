@@ -128,9 +128,10 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
-                // With no threads, an empty list is reported and the message request is skipped;
-                // the table is left as it was.
+                // With no threads, the thread rows are removed, an empty list is reported and the
+                // message request is skipped.
                 if(jsonArray==null||jsonArray.length()==0){
+                    removeThreadRows();
                     mListener.loadThreadSuccess(new ArrayList<>());
                 }else{
                     List<ThreadBean> lists=new ArrayList<>();
@@ -184,6 +185,8 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
                 }else {
                     // Table changes are serialized with any other code that locks on this view.
                     synchronized (FeedbackThreadsTabletView.this){
+                        // rows of threads no longer in the category go; the loop below adds the rest
+                        removeThreadRows();
                         for(int i=0;i<jsonArray.length();i++){
                             try {
                                 JSONObject object= (JSONObject) jsonArray.get(i);
@@ -258,6 +261,17 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
         }
     }
 
+
+    /**
+     * Removes every row tagged with a thread; the header row stays.
+     */
+    private void removeThreadRows() {
+        for (int i = mTableLayout.getChildCount() - 1; i >= 0; i--) {
+            if (mTableLayout.getChildAt(i).getTag() instanceof ThreadBean) {
+                mTableLayout.removeViewAt(i);
+            }
+        }
+    }
 
     /**
      * Builds six columns: subject (weight 2, takes the spare width), an untexted 80dp column,

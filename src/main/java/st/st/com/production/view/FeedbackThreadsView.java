@@ -120,9 +120,11 @@ public class FeedbackThreadsView extends RelativeLayout implements GroupIDPicker
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
-                // With no threads, an empty success is reported and no message request is sent;
-                // the adapter stays unchanged.
+                // With no threads, the list is emptied, an empty success is reported and no
+                // message request is sent.
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    mDatas = new ArrayList<>();
+                    mRecyclerView.setAdapter(new FeedbackThreadsAdapter(getContext(), mDatas, mParentCatrgoriesBean));
                     mListener.loadThreadSuccess(new ArrayList<>());
                 } else {
                     List<ThreadBean> lists = new ArrayList<>();
@@ -154,11 +156,11 @@ public class FeedbackThreadsView extends RelativeLayout implements GroupIDPicker
     }
 
     /**
-     * A failed group lookup is not passed on to any listener.
+     * A failed group lookup is reported as a failed load with an empty message.
      */
     @Override
     public void pickerFail() {
-
+        mListener.loadThreadFail("");
     }
 
     private void loadCategoriesMessage(final CatrgoriesBean parentCatrgoriesBean, final List<ThreadBean> showLists, Session session, final FeedbackThreadsListener threadsListener) {
