@@ -69,43 +69,42 @@ public class SettingsActivity extends BaseToolBarActivity {
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Unchecking opens the confirmation dialog. The rest of this handler still runs
-                // for both states, so registration is attempted and the new state is saved before
-                // the user answers.
+                // Unchecking opens the confirmation dialog, whose sure button unregisters; only
+                // checking registers. The new state is saved either way before the user answers.
                 if(b == false){
                     showSureDialog();
-                }
+                } else {
+                    try {
+                        // Any exception from session creation or registration is logged and swallowed,
+                        // so the preference below is still written.
+                        Session session = SessionContext.createSessionFromCurrentSession();
 
-                try {
-                    // Any exception from session creation or registration is logged and swallowed,
-                    // so the preference below is still written.
-                    Session session = SessionContext.createSessionFromCurrentSession();
-
-                    // The sender id is looked up by resource name at run time. If no such string
-                    // exists, getIdentifier returns 0, getString throws, and the outer catch logs
-                    // it.
-                    Push.with(session).withPortalVersion(70).onSuccess(
-                            new Push.OnSuccess() {
-                                @Override
-                                public void onSuccess(JSONObject data) {
-                                    Log.i(TAG, "onSuccess: 推送" + data.toString());
-                                    try {
-                                        // The token kept here is the one firstAction later passes
-                                        // to unregister.
-                                        UserManager.getInstance().setmPushToken(data.getString("token"));
-                                    } catch (JSONException e) {
-                                        Log.e(TAG, "Push.onSuccess JSONException", e);
+                        // The sender id is looked up by resource name at run time. If no such string
+                        // exists, getIdentifier returns 0, getString throws, and the outer catch logs
+                        // it.
+                        Push.with(session).withPortalVersion(70).onSuccess(
+                                new Push.OnSuccess() {
+                                    @Override
+                                    public void onSuccess(JSONObject data) {
+                                        Log.i(TAG, "onSuccess: 推送" + data.toString());
+                                        try {
+                                            // The token kept here is the one firstAction later passes
+                                            // to unregister.
+                                            UserManager.getInstance().setmPushToken(data.getString("token"));
+                                        } catch (JSONException e) {
+                                            Log.e(TAG, "Push.onSuccess JSONException", e);
+                                        }
                                     }
                                 }
+                        ).onFailure(new Push.OnFailure() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Log.e(TAG, "Push.onFailure Exception", e);
                             }
-                    ).onFailure(new Push.OnFailure() {
-                        @Override
-                        public void onFailure(Exception e) {
-                            Log.e(TAG, "Push.onFailure Exception", e);
-                        }
-                    }).register(SettingsActivity.this, getString(getResources().getIdentifier("gcm_defaultSenderId", "string", getPackageName()))) ;
-                } catch (Exception e) {
-                    Log.e(TAG, "Push.with Exception", e);
+                        }).register(SettingsActivity.this, getString(getResources().getIdentifier("gcm_defaultSenderId", "string", getPackageName()))) ;
+                    } catch (Exception e) {
+                        Log.e(TAG, "Push.with Exception", e);
+                    }
                 }
 
                 // This is the same "notifycation" key that onCreate reads and firstAction writes.

@@ -3,6 +3,11 @@ package st.st.com.production.notify;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.liferay.mobile.android.http.HttpUtil;
+import com.liferay.mobile.android.http.client.OkHttpClientImpl;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import st.st.com.production.R;
 import st.st.com.production.SettingsActivity;
@@ -23,6 +29,7 @@ import st.st.com.production.utils.SaveValueToShared;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +61,23 @@ public class SettingsTest {
         assertFalse(SaveValueToShared.getBooleanValueFromSharedPreference(settings, "notifycation", true));
         assertFalse(Robolectric.buildActivity(SettingsActivity.class).setup().get()
                 .<CheckBox>findViewById(R.id.settins_check_box).isChecked());
+    }
+
+    @Test
+    public void turningPushOffRegistersNoDevice() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CheckBox push = (CheckBox) settings.findViewById(R.id.settins_check_box);
+        push.setChecked(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_button_sure).performClick();
+
+        Field sdkClient = HttpUtil.class.getDeclaredField("client");
+        sdkClient.setAccessible(true);
+        Field okHttp = OkHttpClientImpl.class.getDeclaredField("client");
+        okHttp.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) okHttp.get(sdkClient.get(null))).getDispatcher();
+        TestUtil.waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
+        TestUtil.waitFor(() -> true);
+        assertNull(UserManager.getInstance().getmPushToken());
     }
 
     @Test
