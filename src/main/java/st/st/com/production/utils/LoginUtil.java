@@ -1,6 +1,7 @@
 package st.st.com.production.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.liferay.mobile.android.auth.basic.BasicAuthentication;
 import com.liferay.mobile.android.service.Session;
@@ -30,8 +31,8 @@ public class LoginUtil {
                 "&_58_saveLastPath=false"+
                 "&_58_redirect="+
                 "&_58_doActionAfterLogin=false"+
-                "&_58_login="+loginName+
-                "&_58_password="+password+
+                "&_58_login="+Uri.encode(loginName)+
+                "&_58_password="+Uri.encode(password)+
                 "&_58_rememberMe=true"+
                 "&_58_rememberMeCheckbox=false";
 

@@ -14,9 +14,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.PortalServer;
 
@@ -29,6 +32,7 @@ import st.st.com.production.StandInTestRunner;
 import st.st.com.production.TestUtil;
 import st.st.com.production.bean.AnnouncementBean;
 import st.st.com.production.controler.UserManager;
+import st.st.com.production.utils.LoginUtil;
 import st.st.com.production.view.MyLoginView;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +129,19 @@ public class SignInTest {
         ((CheckBox) view.findViewById(R.id.rememberme)).setChecked(true);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void portalLoginFormCarriesReservedCharactersIntact() throws Exception {
+        SessionContext.createBasicSession("r&d+lab@st.example", "50% off & 1+1=2");
+        Map<String, String> form = new HashMap<>();
+        for (String field : LoginUtil.getLoginParams().split("&")) {
+            String[] pair = field.split("=", -1);
+            assertEquals(field, 2, pair.length);
+            form.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
+        }
+        assertEquals("r&d+lab@st.example", form.get("_58_login"));
+        assertEquals("50% off & 1+1=2", form.get("_58_password"));
     }
 
     private static MyLoginView loginView(LoginActivity login) {
