@@ -80,11 +80,15 @@ public class MainMenu1 extends Fragment {
                 final String xml = response.body().string();
                 try {
                     // The response is XML with a newsReleases root holding newsArticle elements.
-                    // When there is exactly one newsArticle, the conversion gives an object rather
-                    // than an array, so getJSONArray throws and the count is left unchanged.
+                    // The conversion gives an object rather than an array for exactly one
+                    // newsArticle, and an empty string for none, so both are counted as a list.
                     JSONObject json = XML.toJSONObject(xml);
-                    JSONObject newsReleases = json.getJSONObject("newsReleases");
-                    final JSONArray jsonArray = newsReleases.getJSONArray("newsArticle");
+                    JSONObject newsReleases = json.optJSONObject("newsReleases");
+                    Object articles = newsReleases == null ? null : newsReleases.opt("newsArticle");
+                    final JSONArray jsonArray = articles instanceof JSONArray ? (JSONArray) articles : new JSONArray();
+                    if (articles instanceof JSONObject) {
+                        jsonArray.put(articles);
+                    }
                     // getActivity() returns null once the fragment is detached, which can happen
                     // before the response arrives. In that case the count is dropped.
                     if (getActivity() != null) {

@@ -12,18 +12,26 @@ import android.widget.TextView;
 import com.liferay.mobile.screens.context.SessionContext;
 import com.liferay.mobile.screens.context.storage.CredentialsStorageBuilder;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import standin.PortalServer;
 
 import st.st.com.production.EServiceActivity;
 import st.st.com.production.EventsViewActivity;
@@ -150,6 +158,29 @@ public class HomeTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         TestUtil.waitFor(() -> newsNumber(grid).getVisibility() == View.VISIBLE);
         assertEquals("6", newsNumber(grid).getText().toString());
+    }
+
+    @Test
+    public void aSingleNewsArticleIsCountedOnPhoneAndTablet() throws Exception {
+        File data = File.createTempFile("portal", ".json");
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/portal-data.json")), "UTF-8"));
+        json.put("news", new JSONArray().put(json.getJSONArray("news").get(0)));
+        Files.write(data.toPath(), json.toString().getBytes("UTF-8"));
+        System.setProperty("standin.data", data.getPath());
+        PortalServer.reset();
+        try {
+            final RecyclerView tiles = (RecyclerView) home().get().findViewById(R.id.main_menu_recycler);
+            TestUtil.waitFor(() -> newsNumber(tiles).getVisibility() == View.VISIBLE);
+            assertEquals("1", newsNumber(tiles).getText().toString());
+
+            RuntimeEnvironment.setQualifiers("xlarge-land");
+            final RecyclerView grid = (RecyclerView) home().get().findViewById(R.id.main_recycler);
+            TestUtil.waitFor(() -> newsNumber(grid).getVisibility() == View.VISIBLE);
+            assertEquals("1", newsNumber(grid).getText().toString());
+        } finally {
+            System.clearProperty("standin.data");
+            PortalServer.reset();
+        }
     }
 
     @Test
