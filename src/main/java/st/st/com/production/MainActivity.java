@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity
         Intent XuanIntent = new Intent();
         XuanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         XuanIntent.setClass(this, LaunchActivity.class);
-        PendingIntent xuanpengdIntent = PendingIntent.getActivity(this, 0, XuanIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent xuanpengdIntent = PendingIntent.getActivity(this, 0, XuanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setFullScreenIntent(xuanpengdIntent, true);
         mNotificationManager.notify(2, builder.build());
     }

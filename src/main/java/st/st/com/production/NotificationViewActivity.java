@@ -117,6 +117,7 @@ public class NotificationViewActivity extends BaseToolBarActivity {
         List<NotifyBean> datas=search();
         myAdapter = new NotificationAdapter(this,datas,listener);
         mRecyclerView.setAdapter(myAdapter);
+        mRecyclerView.setVisibility(View.VISIBLE);
 
         if(datas==null||datas.size()==0) {
             mLineView.setVisibility(View.INVISIBLE);
@@ -143,7 +144,7 @@ public class NotificationViewActivity extends BaseToolBarActivity {
             for (int i=0;i<items.length;i++) {
                 String itemStr;
                 if(items[i].contains("px")&&items[i].startsWith(":")){
-                    itemStr=":100%;\" ";
+                    itemStr=items[i].replaceFirst("^:\\s*[\\d.]+px", ":100%");
                 }else {
                     itemStr=items[i];
                 }

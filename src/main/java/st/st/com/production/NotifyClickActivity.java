@@ -23,7 +23,9 @@ public class NotifyClickActivity extends Activity {
             sendBroadcast(clickBroad);
         } else {
             Intent intent = new Intent(this, LaunchActivity.class);
-            intent.putExtras(getIntent().getExtras());
+            if (getIntent().getExtras() != null) {
+                intent.putExtras(getIntent().getExtras());
+            }
             startActivity(intent);
         }
         finish();

@@ -170,9 +170,9 @@ public class PushReceiver extends PushNotificationsReceiver {
             bundle.putString("notify_content_url", beans.getContentUrl());
             bundle.putString("notify_content_id", beans.getContentId());
             intent.putExtras(bundle);
-            // Every notification uses request code 0. FLAG_CANCEL_CURRENT therefore cancels the
-            // PendingIntent of any earlier one, and only the newest tap carries live extras.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,  PendingIntent.FLAG_CANCEL_CURRENT);// 涉及到activity跳转的,请设置这个
+            // Each notification takes its own request code from its time, so FLAG_CANCEL_CURRENT
+            // leaves the PendingIntent of an earlier one, and its extras, in place.
+            PendingIntent pIntent = PendingIntent.getActivity(this, (int) (beans.getTime() & 0xFFFFFFF), intent,  PendingIntent.FLAG_CANCEL_CURRENT);// 涉及到activity跳转的,请设置这个
             mBuilder.setContentIntent(pIntent);
             // 发起通知
             int i = (int) (Math.random() * 1000.0);
@@ -222,7 +222,7 @@ public class PushReceiver extends PushNotificationsReceiver {
             Intent XuanIntent = new Intent();
             XuanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             XuanIntent.setClass(this, NotifyClickActivity.class);
-            PendingIntent xuanpendIntent = PendingIntent.getActivity(getApplicationContext(), 0, XuanIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent xuanpendIntent = PendingIntent.getActivity(getApplicationContext(), 0, XuanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Passing true asks for the full-screen intent even under high priority, which shows
             // as a heads-up.
             builder3.setFullScreenIntent(xuanpendIntent, true);

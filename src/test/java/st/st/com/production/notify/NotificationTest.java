@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -34,7 +35,9 @@ import st.st.com.production.StandInTestRunner;
 import st.st.com.production.StocksActivity;
 import st.st.com.production.TestUtil;
 import st.st.com.production.UserfulViewActivity;
+import st.st.com.production.adapter.NotificationAdapter;
 import st.st.com.production.app.STApplication;
+import st.st.com.production.bean.AnnouncementBean;
 import st.st.com.production.bean.NotifyBean;
 import st.st.com.production.greendao.NotifyBeanDao;
 import st.st.com.production.receiver.PushReceiver;
@@ -52,6 +55,7 @@ import st.st.com.production.utils.NotificationUtil;
 import st.st.com.production.utils.SaveValueToShared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +90,15 @@ public class NotificationTest {
         assertEquals("Town hall", tap.getStringExtra("notify_title"));
         assertEquals("event", tap.getStringExtra("notify_content_type"));
         assertEquals("st-aerospace", tap.getStringExtra("notify_content_id"));
+
+        push(new JSONObject().put("title", "Canteen").put("body2", "Closed today").put("content-type", "app"));
+        TestUtil.waitFor(() -> notifications().size() == 2);
+        for (Notification shown : notifications()) {
+            boolean first = "Town hall".equals(shown.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(!first, "Canteen".equals(shown.extras.getString(Notification.EXTRA_TITLE)));
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+            assertEquals(first ? "Town hall" : "Canteen", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("notify_title"));
+        }
     }
 
     @Test
@@ -105,6 +118,10 @@ public class NotificationTest {
 
     @Test
     public void tappedNotificationGoesToHomeWhenSignedInElseToLaunch() throws Exception {
+        NotifyClickActivity bare = Robolectric.buildActivity(NotifyClickActivity.class,
+                new Intent(app, NotifyClickActivity.class)).setup().get();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
+
         Intent tap = new Intent(app, NotifyClickActivity.class).putExtras(notify("stock", null, null));
         NotifyClickActivity signedOut = Robolectric.buildActivity(NotifyClickActivity.class, tap).setup().get();
         Intent launch = shadowOf(signedOut).getNextStartedActivity();
@@ -190,6 +207,21 @@ public class NotificationTest {
         assertEquals("Are you sure to clear all the notifications？", question.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_button_sure).performClick();
         assertEquals(0, dao.loadAll().size());
+    }
+
+    @Test
+    public void detailPopUpWidensPixelWidthsAndKeepsTheRest() throws Exception {
+        shadowOf(TestUtil.signIn()).getNextStartedActivity();
+        NotificationViewActivity inbox = Robolectric.buildActivity(NotificationViewActivity.class).setup().get();
+        AnnouncementBean bean = new AnnouncementBean(new JSONObject());
+        bean.setTitle("Canteen");
+        bean.setContent("<img style=\"width:640px\" src=\"menu.png\"> Open <b>daily</b>, <p style=\"width: 300px;color:red\">8am</p>");
+        Field listener = NotificationViewActivity.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((NotificationAdapter.NotificationListener) listener.get(inbox)).showMoreDetail(bean);
+        WebView content = (WebView) inbox.findViewById(R.id.new_message_view_text_content);
+        assertEquals("<img style=\"width:100%\" src=\"menu.png\"> Open <b>daily</b>, <p style=\"width:100%;color:red\">8am</p>",
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 
     private void push(JSONObject payload) {
