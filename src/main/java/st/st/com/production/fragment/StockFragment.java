@@ -152,8 +152,9 @@ public class StockFragment extends BaseFragment{
 
         // 纵轴(右侧Y轴)
         mCandleAxisRightK = mCombinedChart.getAxisRight();
-        // The bars are plotted on this fixed 0–20 range even though the axis itself is hidden.
-        // Because of that, volume never rescales the price axis.
+        // The bars are plotted on this 0–20 range even though the axis itself is hidden; setData
+        // raises the maximum to the tallest bar when that is higher. Volume never rescales the
+        // price axis.
         mCandleAxisRightK.setAxisMinimum(0);
         mCandleAxisRightK.setAxisMaximum(20);
         mCandleAxisRightK.setEnabled(false);
@@ -255,6 +256,7 @@ public class StockFragment extends BaseFragment{
             // −0.25 to 29.25.
             mCandleXAxisK.setAxisMaximum(data.getXMax() + 0.25f);
             mCandleXAxisK.setAxisMinimum(data.getXMin() - 0.25f);
+            mCandleAxisRightK.setAxisMaximum(Math.max(20, data.getYMax(YAxis.AxisDependency.RIGHT)));
             mCombinedChart.setData(data);
             // 首先绘制位置
             mCombinedChart.moveViewToX(0);
@@ -327,11 +329,16 @@ public class StockFragment extends BaseFragment{
             return null;
         }
         float price = Float.valueOf(datas.get(itemcount - 1).getClose());
-        float count = Float.valueOf(datas.get(itemcount - 1).getCount());
-        // All volumes are scaled so the last bar's height equals a quarter of the last close.
+        // The count of the last day with any volume is the reference, so a last day without
+        // trades leaves the other bars drawn.
+        float count = 0;
+        for (int index = itemcount - 1; index >= 0 && count == 0; index--) {
+            count = Float.valueOf(datas.get(index).getCount());
+        }
+        // All volumes are scaled so that bar's height equals a quarter of the last close.
         // Example: last close 20 and last count 1000 give a factor of 0.005, so that bar is 5
-        // units high and a count of 2000 gives a bar of 10.
-        float factor = price / 4f / count;
+        // units high and a count of 2000 gives a bar of 10. With no volume at all, every bar is 0.
+        float factor = count == 0 ? 0 : price / 4f / count;
         for (int index = 0; index < itemcount; index++) {
             entries1.add(new BarEntry(index, Float.valueOf(datas.get(index).getCount()) * factor));
         }

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -53,6 +54,7 @@ import st.st.com.production.StocksActivity;
 import st.st.com.production.TestUtil;
 import st.st.com.production.bean.StockBean;
 import st.st.com.production.fragment.KLineFragment;
+import st.st.com.production.fragment.StockFragment;
 import st.st.com.production.utils.NotificationUtil;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -133,6 +135,22 @@ public class StocksTest {
         assertEquals("Share Price", ((TextView) a.findViewById(R.id.stock_text_title)).getText().toString());
         assertEquals("", ((TextView) a.findViewById(R.id.stock_text_message)).getText().toString());
         assertNull(chart(a, 0).getData());
+    }
+
+    @Test
+    public void volumeBarsStayOnTheChart() throws Exception {
+        StocksActivity a = openWithHistory();
+        CombinedChart chart = chart(a, 0);
+        assertEquals(20f, chart.getAxisRight().getAxisMaximum(), 0f);
+        StockFragment day = (StockFragment) fragments(a).get(0);
+        // a share at 100 draws its last bar 25 high
+        day.setData(rows("2000000", "3000000", "2400000"), 0);
+        assertTrue(chart.getAxisRight().getAxisMaximum() >= chart.getData().getBarData().getDataSetByIndex(0).getYMax());
+        // a last day without trades keeps the other bars
+        day.setData(rows("2000000", "3000000", "0"), 0);
+        BarDataSet bars = chart.getData().getBarData().getDataSetByIndex(0);
+        assertArrayEquals(new float[] {50 / 3f, 25, 0}, new float[] {bars.getEntryForIndex(0).getY(),
+                bars.getEntryForIndex(1).getY(), bars.getEntryForIndex(2).getY()}, 0.01f);
     }
 
     @Test
@@ -234,6 +252,15 @@ public class StocksTest {
     }
 
     // ---- helpers ----
+
+    /** Three days of a share at 100, with the given volumes. */
+    private static List<StockBean> rows(String... volumes) {
+        List<StockBean> rows = new ArrayList<>();
+        for (int i = 0; i < volumes.length; i++) {
+            rows.add(new StockBean("24010" + (i + 2) + ",99.5,101,99,100," + volumes[i]));
+        }
+        return rows;
+    }
 
     private static StocksActivity open() {
         return Robolectric.buildActivity(StocksActivity.class).setup().get();
