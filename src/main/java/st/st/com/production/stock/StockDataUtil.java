@@ -68,9 +68,12 @@ public class StockDataUtil {
     }
 
     /**
-     * Unlike getMonthData, this has no null or empty guard: get(0) throws on an empty list.
+     * Like getMonthData, an empty list, as before the history has arrived, is returned as is.
      */
     public static List<StockBean> get3MonthData(List<StockBean> originalDatas, HashMap<String, Integer> dateIndexMap) {
+        if (originalDatas.size() == 0) {
+            return originalDatas;
+        }
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.MONTH, -3); // 设置为前3月
@@ -84,6 +87,9 @@ public class StockDataUtil {
     }
 
     public static List<StockBean> getYearData(List<StockBean> originalDatas, HashMap<String, Integer> dateIndexMap) {
+        if (originalDatas.size() == 0) {
+            return originalDatas;
+        }
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.YEAR, -1); // 设置为前1年
@@ -97,6 +103,9 @@ public class StockDataUtil {
     }
 
     public static List<StockBean> get5YearData(List<StockBean> originalDatas, HashMap<String, Integer> dateIndexMap) {
+        if (originalDatas.size() == 0) {
+            return originalDatas;
+        }
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.YEAR, -5); // 设置为前5年

@@ -135,6 +135,13 @@ public class StocksTest {
         assertEquals("Share Price", ((TextView) a.findViewById(R.id.stock_text_title)).getText().toString());
         assertEquals("", ((TextView) a.findViewById(R.id.stock_text_message)).getText().toString());
         assertNull(chart(a, 0).getData());
+        // every tab can still be chosen, and shows an empty chart
+        TabLayout tabs = a.findViewById(R.id.stock_tabLayout);
+        for (int t = 1; t < 7; t++) {
+            tabs.getTabAt(t).select();
+            TestUtil.waitFor(() -> true);
+            assertNull(chart(a, t).getData());
+        }
     }
 
     @Test
