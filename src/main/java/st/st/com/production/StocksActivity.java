@@ -94,6 +94,16 @@ public class StocksActivity extends AppCompatActivity{
         yearKLineFragment = StockFragment.newInstance();
         fiveYearKLineFragment = StockFragment.newInstance();
         allLineFragment = StockFragment.newInstance();
+        // After the process was killed the fragment manager brings back the fragments of the last
+        // run, without their data; they are removed so that only the seven above are in the
+        // container.
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                ft.remove(fragment);
+            }
+            ft.commit();
+        }
 
         // Existing tabs are cleared first, so the tab count always equals the array length.
         mTabLayout.removeAllTabs();
@@ -115,6 +125,9 @@ public class StocksActivity extends AppCompatActivity{
         addFragment(yearKLineFragment);
         addFragment(fiveYearKLineFragment);
         addFragment(allLineFragment);
+        // Tab 0 was selected before the listener existed, so its selection is applied here.
+        hideAllFragment();
+        switchChart(0);
 
         // Both requests run asynchronously. The day chart gets its data only when the history file
         // arrives.
@@ -275,19 +288,25 @@ public class StocksActivity extends AppCompatActivity{
                 // field.
                 htmlStr = htmlStr.replaceAll("\r\n", "\n");
                 String[] dataGroups = htmlStr.split("\n");
+                // The rows are parsed into lists of this thread and handed to mDatas and
+                // mDateIndexMap on the UI thread, where the tab listener reads them.
+                final List<StockBean> datas = new ArrayList<>();
+                final HashMap<String, Integer> dateIndexMap = new HashMap<>();
                 for(String line : dataGroups){
                     // Only lines containing a comma are parsed; blank lines and lines without one
                     // are skipped.
                     if(line.contains(",")) {
                         StockBean stockBean = new StockBean(line);
-                        mDatas.add(stockBean);
+                        datas.add(stockBean);
                         // The index is taken after the add, so size() - 1 is this bean's position.
-                        mDateIndexMap.put(stockBean.getDate(), mDatas.size() - 1);
+                        dateIndexMap.put(stockBean.getDate(), datas.size() - 1);
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mDatas.addAll(datas);
+                        mDateIndexMap.putAll(dateIndexMap);
                         // Skipped while the activity is finishing.
                         if (!StocksActivity.this.isFinishing()) {
                             // Only the 3d chart is filled here. The other tabs build their data

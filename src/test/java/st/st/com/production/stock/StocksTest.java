@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import standin.PortalServer;
 import st.st.com.production.R;
@@ -145,6 +147,58 @@ public class StocksTest {
     }
 
     @Test
+    public void rowsReachTheTabsOnlyWhenTheDownloadHandsThemOver() throws Exception {
+        // the quote feed is down, and the history download waits until the screen is up
+        CountDownLatch screenUp = new CountDownLatch(1);
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().startsWith("/services1/")) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)));
+                }
+                try {
+                    screenUp.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return PROXY.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        StocksActivity a = open();
+        screenUp.countDown();
+        // the download has parsed the rows and posted them, and the main thread has not run yet
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        TabLayout tabs = a.findViewById(R.id.stock_tabLayout);
+        tabs.getTabAt(6).select();
+        assertNull(chart(a, 6).getData());
+        TestUtil.waitFor(() -> chart(a, 0).getData() != null);
+        tabs.getTabAt(5).select();
+        tabs.getTabAt(6).select();
+        assertEquals(feed().size(), chart(a, 6).getData().getLineData().getEntryCount());
+    }
+
+    @Test
+    public void onlyTheChosenTabsChartShowsAlsoAfterARestart() throws Exception {
+        ActivityController<StocksActivity> c = Robolectric.buildActivity(StocksActivity.class).setup();
+        TestUtil.waitFor(() -> chart(c.get(), 0).getData() != null);
+        assertShown(c.get(), 0);
+        c.recreate();
+        StocksActivity a = c.get();
+        TestUtil.waitFor(() -> true);
+        assertEquals(7, fragments(a).size());
+        TestUtil.waitFor(() -> chart(a, 0).getData() != null);
+        assertShown(a, 0);
+        ((TabLayout) a.findViewById(R.id.stock_tabLayout)).getTabAt(4).select();
+        TestUtil.waitFor(() -> true);
+        assertShown(a, 4);
+    }
+
+    @Test
     public void volumeBarsStayOnTheChart() throws Exception {
         StocksActivity a = openWithHistory();
         CombinedChart chart = chart(a, 0);
@@ -194,7 +248,7 @@ public class StocksTest {
         StocksActivity a = openWithHistory();
         View panel = a.findViewById(R.id.stock_layout_mask);
         assertEquals(View.GONE, panel.getVisibility());
-        // through the six empty charts stacked above, onto the middle point of the 3d chart
+        // onto the middle point of the 3d chart, the one shown
         View stack = a.findViewById(R.id.stock_kLineContent);
         float x = chart(a, 0).getViewPortHandler().getContentRect().centerX();
         touch(stack, MotionEvent.ACTION_DOWN, x);
@@ -267,6 +321,12 @@ public class StocksTest {
             rows.add(new StockBean("24010" + (i + 2) + ",99.5,101,99,100," + volumes[i]));
         }
         return rows;
+    }
+
+    private static void assertShown(StocksActivity a, int tab) {
+        for (int other = 0; other < 7; other++) {
+            assertEquals(other != tab, fragments(a).get(other).isHidden());
+        }
     }
 
     private static StocksActivity open() {
