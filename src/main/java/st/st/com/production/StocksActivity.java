@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -279,7 +280,13 @@ public class StocksActivity extends AppCompatActivity{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                // The charts stay empty, so the user is told the history did not load.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(StocksActivity.this, "Failed to load the share price history", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Response response) throws IOException {

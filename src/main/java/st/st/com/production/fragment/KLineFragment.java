@@ -435,10 +435,12 @@ public class KLineFragment extends BaseFragment {
             }
         });// custom y-axis label format
 
+        // setBarData sets the flag on the first call, so it is read before.
+        boolean xScaleSet = isSetxScaleCombin;
         setCombainData(datas, candleEntries, line5Entries, line10Entries, line30Entries);
         setBarData(datas, barEntries, colors);
 
-        if (!isSetxScaleCombin) {
+        if (!xScaleSet) {
             setxScaleCombin();
         }
 
