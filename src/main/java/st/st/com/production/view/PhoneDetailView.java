@@ -294,10 +294,11 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
      * @return 修改过的电话号码，有号码为空时返回null
      */
     public List<PhoneBean> getAllChangePhoneBean() {
-        // Side effect: changed beans get their new number right away, before the listener reports
-        // success. A later call sees those rows as unchanged.
+        // Side effect: once no row is blank, changed beans get their new number, before the
+        // listener reports success. A later call sees those rows as unchanged.
         int childCount = mPhoneLayout.getChildCount();
         List<PhoneBean> data = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
         for (int i = 0; i < childCount; i++) {
             View childView = mPhoneLayout.getChildAt(i);
             Object tag = childView.getTag();
@@ -306,16 +307,18 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
                 // Trimmed, so a number of only spaces counts as blank.
                 String value = valueEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    // Returns on the first blank row. Beans in earlier rows may already have been
-                    // given their new numbers.
+                    // Returns on the first blank row, before any bean has been given its new number.
                     return null;
                 }
                 PhoneBean phoneBean = (PhoneBean) tag;
                 if (!value.equals(phoneBean.getNumber())) {
-                    phoneBean.setNumber(value);
+                    numbers.add(value);
                     data.add(phoneBean);
                 }
             }
+        }
+        for (int i = 0; i < data.size(); i++) {
+            data.get(i).setNumber(numbers.get(i));
         }
         return data;
     }

@@ -119,6 +119,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void editKeptThroughABlankNumberIsSavedOnceTheBlankIsFixed() throws Exception {
+        UpdateProfileActivity upa = openProfile();
+        tap(upa, R.id.phone_detail_image_edit);
+        ((EditText) phoneRows(upa).get(0).findViewById(R.id.update_phone_edit_value)).setText("+65 6722 0000");
+        EditText mobile = phoneRows(upa).get(2).findViewById(R.id.update_phone_edit_value);
+        mobile.setText("");
+        tap(upa, R.id.phone_detail_image_save);
+        assertEquals("The phone number must not be empty", ShadowToast.getTextOfLatestToast());
+        mobile.setText("+65 9123 4567");
+        tap(upa, R.id.phone_detail_image_save);
+        waitFor(() -> "Update phones success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Business +65 6722 0000", phones(openProfile()).get(0));
+    }
+
+    @Test
     public void confirmedPhoneDeleteRemovesTheRow() throws Exception {
         UpdateProfileActivity upa = openProfile();
         tap(upa, R.id.phone_detail_image_edit);
