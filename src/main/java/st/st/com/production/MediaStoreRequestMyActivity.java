@@ -36,8 +36,8 @@ public class MediaStoreRequestMyActivity extends Activity {
     private static final String KEY_PICTURE_URI = "pictureUri";
 
     /**
-     * Where the camera writes its photo: a new file in the public Pictures directory, where the
-     * screenlet looks for the newest picture.
+     * Where the camera writes its photo: a new file in the public Pictures directory, which the
+     * screenlet reads back through this Uri.
      */
     private Uri mPictureUri;
 

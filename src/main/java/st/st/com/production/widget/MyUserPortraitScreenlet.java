@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 
@@ -18,7 +17,10 @@ import com.liferay.mobile.screens.userportrait.interactor.upload.UserPortraitUpl
 import com.liferay.mobile.screens.userportrait.interactor.upload.UserPortraitUploadInteractor;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,8 +52,8 @@ public class MyUserPortraitScreenlet extends UserPortraitScreenlet {
     }
 
     /**
-     * Returns null on any failure, including a missing cursor or no row. The upload step takes
-     * null to mean the image did not come from the gallery. The cursor is closed on every path.
+     * Returns null on any failure, including a missing cursor or no row. The upload step then
+     * reads the picture from the Uri itself, as for the camera. The cursor is closed on every path.
      */
     private String getRealPathFromUri(Uri contentUri){
         Cursor cursor = null;
@@ -68,6 +70,38 @@ public class MyUserPortraitScreenlet extends UserPortraitScreenlet {
         finally {
             if (cursor != null)
                 cursor.close();
+        }
+    }
+
+    /**
+     * Copies the picture the Uri names into a new file in the cache directory. Returns the file's
+     * path, or null when the Uri cannot be read.
+     */
+    private String copyFromUri(Uri uri) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContext().getContentResolver().openInputStream(uri);
+            File file = File.createTempFile("picture", ".jpg", getContext().getCacheDir());
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -107,11 +141,15 @@ public class MyUserPortraitScreenlet extends UserPortraitScreenlet {
             }
             else{
                 //相机
-                File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                // For the camera, the photo is taken to be the most recently modified entry in the
-                // public Pictures directory. An empty directory makes the index -1 and throws.
-                List<File> files = listFileSortByModifyTime(storageDir);
-                String latestPath = files.get(files.size() - 1).toString();
+                // The camera wrote its photo to the Uri it was given, and a gallery pick whose Uri
+                // has no media-store path also comes here: the picture is read from the Uri itself.
+                String latestPath = copyFromUri(path);
+                if (latestPath == null) {
+                    if (getListener() != null) {
+                        getListener().error(new IOException("Cannot read " + path), "portrait failed to upload");
+                    }
+                    return;
+                }
                 int rotateDegress = readPictureDegree(latestPath);
                 // Unrotated images use a 50 dp target, rotated ones 80 dp.
                 if(rotateDegress == 0) {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -286,6 +289,24 @@ public class ProfileTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureWithoutAMediaStorePathIsReadFromItsUri() throws Exception {
+        UpdateProfileActivity upa = openProfile();
+        View screenlet = upa.findViewById(R.id.people_detail_image_head);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+
+        pictures.mkdirs(); // and empty
+        pickFromGallery(upa, screenlet, picture(new File(files, "sea.png"), Color.BLUE), "documents");
+        waitFor(() -> portraitColor(screenlet) == Color.BLUE);
+
+        picture(new File(pictures, "someone_else.jpg"), Color.RED).setLastModified(System.currentTimeMillis() + 60000);
+        pickFromGallery(upa, screenlet, picture(new File(files, "leaf.png"), Color.GREEN), "documents");
+        waitFor(() -> portraitColor(screenlet) == Color.GREEN);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void refusedPortraitUploadToastsTheError() throws Exception {
         UpdateProfileActivity upa = openProfile();
         File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
@@ -297,11 +318,19 @@ public class ProfileTest {
 
     /** Picks the file in the gallery: the picked picture's real path comes from the media store's _data column. */
     private static void pickFromGallery(Activity upa, View screenlet, File picked) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+        pickFromGallery(upa, screenlet, picked, "media");
+    }
+
+    /** As above, or from a document provider ("documents"), whose Uri gives the picture's bytes but no _data path. */
+    private static void pickFromGallery(Activity upa, View screenlet, File picked, String provider) {
+        ContentProvider store = new ContentProvider() {
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{picked.getAbsolutePath()});
+                MatrixCursor cursor = new MatrixCursor(new String[]{provider.equals("media") ? MediaStore.Images.Media.DATA : "_display_name"});
+                cursor.addRow(new Object[]{provider.equals("media") ? picked.getAbsolutePath() : picked.getName()});
                 return cursor;
+            }
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
             }
             // The rest is not used.
             public boolean onCreate() { return true; }
@@ -309,12 +338,16 @@ public class ProfileTest {
             public Uri insert(Uri uri, ContentValues values) { return null; }
             public int delete(Uri uri, String selection, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = provider;
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(provider, store);
         MediaStoreRequestMyActivity gallery = startPicker(upa, screenlet, 0);
         IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+                new Intent().setData(Uri.parse("content://" + provider + "/external/images/media/7")));
         assertTrue(gallery.isFinishing());
     }
 
