@@ -70,7 +70,10 @@ public class PeopleFinderActivity extends BaseToolBarActivity {
                 // the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null
                         && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    searchAction();
+                    // A hardware Enter comes as key-down and key-up: only the key-down searches.
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                        searchAction();
+                    }
                     return true;
                 }
                 return false;
@@ -116,14 +119,15 @@ public class PeopleFinderActivity extends BaseToolBarActivity {
             public void onFailure(Exception e) {
                 dialog.cancel();
                 e.printStackTrace();
+                showToast("The server has no response right now, please try it later");
             }
 
             @Override
             public void onSuccess(JSONArray jsonArray) {
                 dialog.cancel();
-                // A null or empty result returns early, so the previous adapter and results stay
-                // on screen.
+                // A null or empty result clears the previous results and returns early.
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    mRecyclerView.setAdapter(null);
                     return;
                 }
                 final ArrayList<PeopleUserBean> datas = new ArrayList<PeopleUserBean>();

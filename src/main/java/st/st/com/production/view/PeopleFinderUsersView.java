@@ -81,7 +81,10 @@ public class PeopleFinderUsersView extends RelativeLayout {
 				// for keyboard actions, hence the null check.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
-					searchAction();
+					// A hardware Enter comes as key-down and key-up: only the key-down searches.
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						searchAction();
+					}
 					// Returning true consumes the action so the keyboard does not handle it again.
 					return true;
 				}
@@ -118,6 +121,7 @@ public class PeopleFinderUsersView extends RelativeLayout {
 			public void onFailure(Exception exception) {
 				dialog.cancel();
 				exception.printStackTrace();
+				Toast.makeText(getContext(), "The server has no response right now, please try it later", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -126,8 +130,9 @@ public class PeopleFinderUsersView extends RelativeLayout {
 				// screen.
 				dialog.cancel();
 
-				// An empty reply keeps the previous results visible.
+				// An empty reply clears the previous results.
 				if (result == null || result.length() == 0) {
+					mRecyclerView.setAdapter(null);
 					return;
 				}
 

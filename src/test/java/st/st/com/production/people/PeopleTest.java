@@ -146,6 +146,21 @@ public class PeopleTest {
     }
 
     @Test
+    public void searchMatchingNobodyClearsTheEarlierResults() throws Exception {
+        PeopleFinderActivity finder = Robolectric.buildActivity(PeopleFinderActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PeopleFinderUsersView users = new PeopleFinderUsersView(host);
+        host.setContentView(users);
+        for (View root : new View[]{finder.getWindow().getDecorView(), users}) {
+            assertEquals(3, search(root, "d").size());
+            RecyclerView list = root.findViewById(R.id.people_finder_recycler);
+            ((EditText) root.findViewById(R.id.search_edit)).setText("nobody");
+            root.findViewById(R.id.search_image_search).performClick();
+            waitFor(() -> rows(list).isEmpty());
+        }
+    }
+
+    @Test
     @Config(qualifiers = "large-land")
     public void searchShowsFourColumnGridOnTablet() throws Exception {
         PeopleFinderActivity finder = openFinderFromNotification();
