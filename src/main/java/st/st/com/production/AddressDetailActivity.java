@@ -299,6 +299,7 @@ public class AddressDetailActivity extends BaseToolBarActivity {
         if (mAllCountries==null || mAllCountries.size()==0){
             showToast("Loading the country failed, try again later！");
             loadCountryData(session);
+            return;
         }
         List<String> nameList = new ArrayList<>();
         for (CountryBean countryBean : mAllCountries){

@@ -158,6 +158,7 @@ public class PhoneAddActivity extends BaseToolBarActivity {
         if (mPhoneTypes == null || mPhoneTypes.size() == 0) {
             loadPhoneType();
             showToast("Loading the type failed, try again later！");
+            return;
         }
 
         PhoneTypeAdapter adapter = new PhoneTypeAdapter(mPhoneTypes, new PhoneTypeAdapter.PhoneTypeListener() {

@@ -567,6 +567,8 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
                     phoneBean.getExtension(), phoneBean.getTypeId(), phoneBean.isPrimary());
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e);
+            dismissWait();
+            showToast("Update phones fail");
         }
     }
 
