@@ -229,7 +229,7 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
 
     }
 
-    private static boolean isLiferayServerUri(Uri uri) {
+    public static boolean isLiferayServerUri(Uri uri) {
         String server = LiferayServerContext.getServer();
         if (server == null || uri.getHost() == null || uri.getScheme() == null) {
             return false;

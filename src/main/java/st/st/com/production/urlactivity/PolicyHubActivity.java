@@ -28,6 +28,7 @@ import java.util.Map;
 
 import st.st.com.production.MyWebViewActivity;
 import st.st.com.production.R;
+import st.st.com.production.WebScreenletActivity;
 
 /**
  * Web screenlet page with an injected script. Download requests from the page are fetched by
@@ -168,7 +169,7 @@ public class PolicyHubActivity extends MyWebViewActivity {
                 // the page, but only for a file on the app's own server.
                 Map<String, String> headers = LiferayServerContext.getAuthHeaders();
 
-                if (isLiferayServerUri(uri)) {
+                if (WebScreenletActivity.isLiferayServerUri(uri)) {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
                         request.addRequestHeader(entry.getKey(), entry.getValue());
                     }
@@ -199,19 +200,6 @@ public class PolicyHubActivity extends MyWebViewActivity {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    /**
-     * True for a URL on the app's Liferay server: same scheme and host.
-     */
-    private static boolean isLiferayServerUri(Uri uri) {
-        String server = LiferayServerContext.getServer();
-        if (server == null || uri.getHost() == null || uri.getScheme() == null) {
-            return false;
-        }
-        Uri serverUri = Uri.parse(server);
-        return uri.getScheme().equalsIgnoreCase(serverUri.getScheme())
-                && uri.getHost().equalsIgnoreCase(serverUri.getHost());
     }
 
     /**
