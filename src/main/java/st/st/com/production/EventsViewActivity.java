@@ -1,5 +1,6 @@
 package st.st.com.production;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -310,8 +311,9 @@ public class EventsViewActivity extends BaseToolBarActivity
     Log.i(TAG, "  LiferayServerContext.getServer(): " + LiferayServerContext.getServer());
     String formatUrl = LiferayServerContext.getServer();
     // Relative values go through the portal login with a redirect, giving
-    // "<server>c/portal/login?redirect=<value>". The server string must therefore end with "/".
-    String realUrl = formatUrl + "c/portal/login?redirect=" + mOriginalUrl;
+    // "<server>c/portal/login?redirect=<value>", the value encoded but for its "/". The server
+    // string must therefore end with "/".
+    String realUrl = formatUrl + "c/portal/login?redirect=" + Uri.encode(mOriginalUrl, "/");
 
     WebScreenletConfiguration.WebType webType =
         WebScreenletConfiguration.WebType.LIFERAY_AUTHENTICATED;

@@ -561,13 +561,7 @@ public class MainActivity extends BaseActivity
             public void onResponse(Response response) throws IOException {
                 String content = response.body().string();
                 try {
-                    // One newsArticle converts to an object and none to an empty string, not an array.
-                    JSONObject newsReleases = XML.toJSONObject(content).optJSONObject("newsReleases");
-                    Object articles = newsReleases == null ? null : newsReleases.opt("newsArticle");
-                    final JSONArray jsonArray = articles instanceof JSONArray ? (JSONArray) articles : new JSONArray();
-                    if (articles instanceof JSONObject) {
-                        jsonArray.put(articles);
-                    }
+                    final JSONArray jsonArray = MainMenu1.newsArticles(content);
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

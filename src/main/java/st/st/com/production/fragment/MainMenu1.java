@@ -80,15 +80,7 @@ public class MainMenu1 extends Fragment {
                 final String xml = response.body().string();
                 try {
                     // The response is XML with a newsReleases root holding newsArticle elements.
-                    // The conversion gives an object rather than an array for exactly one
-                    // newsArticle, and an empty string for none, so both are counted as a list.
-                    JSONObject json = XML.toJSONObject(xml);
-                    JSONObject newsReleases = json.optJSONObject("newsReleases");
-                    Object articles = newsReleases == null ? null : newsReleases.opt("newsArticle");
-                    final JSONArray jsonArray = articles instanceof JSONArray ? (JSONArray) articles : new JSONArray();
-                    if (articles instanceof JSONObject) {
-                        jsonArray.put(articles);
-                    }
+                    final JSONArray jsonArray = newsArticles(xml);
                     // getActivity() returns null once the fragment is detached, which can happen
                     // before the response arrives. In that case the count is dropped.
                     if (getActivity() != null) {
@@ -107,5 +99,19 @@ public class MainMenu1 extends Fragment {
             }
         });
         return v;
+    }
+
+    /**
+     * The feed's newsArticle elements as a list. The conversion gives an object rather than an
+     * array for exactly one newsArticle, and an empty string for none, so both are made a list.
+     */
+    public static JSONArray newsArticles(String xml) throws JSONException {
+        JSONObject newsReleases = XML.toJSONObject(xml).optJSONObject("newsReleases");
+        Object articles = newsReleases == null ? null : newsReleases.opt("newsArticle");
+        JSONArray jsonArray = articles instanceof JSONArray ? (JSONArray) articles : new JSONArray();
+        if (articles instanceof JSONObject) {
+            jsonArray.put(articles);
+        }
+        return jsonArray;
     }
 }
