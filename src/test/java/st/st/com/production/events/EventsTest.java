@@ -186,24 +186,6 @@ public class EventsTest {
     }
 
     @Test
-    public void sbaWithThePortalDownSaysWhy() throws Exception {
-        String server = System.getProperty("liferay.server");
-        System.setProperty("liferay.server", "http://localhost:9/");
-        try {
-            start(SBAActivity.class, new Intent(RuntimeEnvironment.getApplication(), SBAActivity.class));
-            Dialog wait = ShadowDialog.getLatestDialog();
-            TestUtil.waitFor(() -> !wait.isShowing());
-            assertNotNull(ShadowToast.getTextOfLatestToast());
-        } finally {
-            if (server == null) {
-                System.clearProperty("liferay.server");
-            } else {
-                System.setProperty("liferay.server", server);
-            }
-        }
-    }
-
-    @Test
     public void sbaTabletGroupWithoutLinksExpandsToNoRows() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, List<SBABean>> links = new HashMap<>();
@@ -250,15 +232,19 @@ public class EventsTest {
         assertEquals(html, shownHtml((WebView) a.findViewById(R.id.event_detail_text_description)));
     }
 
+    /** The events calendar (its group id lookup) and SBA (its sites) with the portal down: each ends the wait and says why. */
     @Test
-    public void eventsWithThePortalDownEndTheWaitAndSaySo() throws Exception {
+    public void siteScreensWithThePortalDownEndTheWaitAndSaySo() throws Exception {
         String server = System.getProperty("liferay.server");
         System.setProperty("liferay.server", "http://localhost:9/");
         try {
-            start(EventsViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventsViewActivity.class));
-            Dialog wait = ShadowDialog.getLatestDialog();
-            TestUtil.waitFor(() -> !wait.isShowing());
-            assertNotNull(ShadowToast.getTextOfLatestToast());
+            for (Class<? extends Activity> screen : Arrays.asList(EventsViewActivity.class, SBAActivity.class)) {
+                ShadowToast.reset();
+                start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+                Dialog wait = ShadowDialog.getLatestDialog();
+                TestUtil.waitFor(() -> !wait.isShowing());
+                assertNotNull(screen.getSimpleName(), ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             if (server == null) {
                 System.clearProperty("liferay.server");
