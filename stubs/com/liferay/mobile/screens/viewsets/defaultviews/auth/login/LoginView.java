@@ -34,9 +34,9 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        loginEditText = (EditText) findViewById(appId("liferay_login"));
-        passwordEditText = (EditText) findViewById(appId("liferay_password"));
-        submitButton = (Button) findViewById(appId("liferay_login_button"));
+        loginEditText = findViewById(appId("liferay_login"));
+        passwordEditText = findViewById(appId("liferay_password"));
+        submitButton = findViewById(appId("liferay_login_button"));
         submitButton.setOnClickListener(this);
     }
 
