@@ -29,7 +29,7 @@ public final class TestUtil {
      */
     public static LoginActivity signIn(String login, String password) throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginScreenlet screenlet = (LoginScreenlet) activity.findViewById(R.id.login_screenlet);
+        LoginScreenlet screenlet = activity.findViewById(R.id.login_screenlet);
         MyLoginView view = (MyLoginView) screenlet.getChildAt(0);
         view.setLoginName(login);
         view.setLoginPassword(password);
