@@ -17,7 +17,7 @@ public class BaseToolBarActivity extends BaseActivity {
 	}
 
 	public void initToolbar(int id) {
-		Toolbar toolbar = (Toolbar) findViewById(id);
+		Toolbar toolbar = findViewById(id);
 		toolbar.setNavigationIcon(R.mipmap.backarrow);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
@@ -29,13 +29,13 @@ public class BaseToolBarActivity extends BaseActivity {
 
 	public void initToolbar(int id, int titleId, int titleString) {
 		initToolbar(id);
-		TextView textView = (TextView) findViewById(titleId);
+		TextView textView = findViewById(titleId);
 		textView.setText(titleString);
 	}
 
 	public void initToolbar(int id, int titleId, String titleString) {
 		initToolbar(id);
-		TextView textView = (TextView) findViewById(titleId);
+		TextView textView = findViewById(titleId);
 		textView.setText(titleString);
 	}
 

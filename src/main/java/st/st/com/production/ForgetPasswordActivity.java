@@ -16,7 +16,7 @@ public class ForgetPasswordActivity extends BaseToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         initToolbar(R.id.toolbar, R.id.toolbar_title, "Forgot Password");
-        WebView webView = (WebView) findViewById(R.id.forget_password_web);
+        WebView webView = findViewById(R.id.forget_password_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(UrlUtil.getForgetPassword(this));

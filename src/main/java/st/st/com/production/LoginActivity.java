@@ -54,10 +54,10 @@ public class LoginActivity extends BaseActivity implements LoginListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_main);
         UserManager.getInstance().userExit();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Login");
 
-        loginScreenlet = (LoginScreenlet) findViewById(R.id.login_screenlet);
+        loginScreenlet = findViewById(R.id.login_screenlet);
         loginScreenlet.setListener(this);
 
         LiferayServerContext.setPortalVersion(LiferayPortalVersion.VERSION_70);
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
                 String name = SaveValueToShared.getStringValueFromSharedPreference(LoginActivity.this, userName, null);
                 mMyLoginView.setLoginName(name);
 
-                CheckBox checkBox = (CheckBox) mMyLoginView.findViewById(R.id.rememberme);
+                CheckBox checkBox = mMyLoginView.findViewById(R.id.rememberme);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -113,26 +113,26 @@ public class MainActivity extends BaseActivity
 
         mRefreshNotify = false;
 
-        mMenuImage = (ImageView) findViewById(R.id.main_content_top_image_menu);
+        mMenuImage = findViewById(R.id.main_content_top_image_menu);
         mMenuImage.setOnClickListener(this);
 
-        mNotificationImage = (ImageView) findViewById(R.id.main_content_top_image_notifaction);
+        mNotificationImage = findViewById(R.id.main_content_top_image_notifaction);
         mNotificationImage.setOnClickListener(this);
 
-        mSearchImage = (ImageView) findViewById(R.id.main_content_top_image_search);
+        mSearchImage = findViewById(R.id.main_content_top_image_search);
         mSearchImage.setOnClickListener(this);
 
-        mNotifactionText = (TextView) findViewById(R.id.main_content_top_text_notifaction);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mNotifactionText = findViewById(R.id.main_content_top_text_notifaction);
+        mDrawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        mRollFillText = (HorizonScrollTextView) findViewById(R.id.main_text_roll_fill);
+        mRollFillText = findViewById(R.id.main_text_roll_fill);
         mRollFillText.setOnHorizonScrollTextListener(new HorizonScrollTextView.HorizonScrollTextListener() {
             @Override
             public void restartScroll() {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        mRoolView = (View) findViewById(R.id.main_layout_roll);
+        mRoolView = findViewById(R.id.main_layout_roll);
 
         if (isTabletDevice(this)) {
             initTabletLayout();
@@ -425,9 +425,9 @@ public class MainActivity extends BaseActivity
         UserPortraitScreenlet screenlet = null;
         int headCount = navigationView.getHeaderCount();
         for (int index = 0; index < headCount; index++) {
-            textView = (TextView) navigationView.getHeaderView(index).findViewById(R.id.textView);
+            textView = navigationView.getHeaderView(index).findViewById(R.id.textView);
             screenlet =
-                    (UserPortraitScreenlet) navigationView.getHeaderView(index).findViewById(R.id.imageView);
+                    navigationView.getHeaderView(index).findViewById(R.id.imageView);
             if (textView != null) {
                 break;
             }
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (isTabletDevice(this)) {
-            RecyclerView rv = (RecyclerView) findViewById(R.id.main_recycler);
+            RecyclerView rv = findViewById(R.id.main_recycler);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 rv.setLayoutManager(new GridLayoutManager(MainActivity.this, 5));
             } else {
@@ -530,17 +530,17 @@ public class MainActivity extends BaseActivity
         mFrageList.add(mMainMenu1);
 
         FragmentPagerAdapter mFragmentPagerAdapter = new FragAdapter(getSupportFragmentManager(), mFrageList);
-        final ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
+        final ViewPager vp = findViewById(R.id.viewpager);
         vp.setAdapter(mFragmentPagerAdapter);
 
-        CircleIndicator defaultIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        CircleIndicator defaultIndicator = findViewById(R.id.indicator);
         defaultIndicator.setViewPager(vp);
         defaultIndicator.setVisibility(View.GONE);
 
     }
 
     private void initTabletLayout() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.main_recycler);
+        RecyclerView recyclerView = findViewById(R.id.main_recycler);
         if (MainActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         } else if (MainActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -76,7 +76,7 @@ public class NotificationViewActivity extends BaseToolBarActivity {
             Log.i("Noti", "cookie empty ");
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(true);

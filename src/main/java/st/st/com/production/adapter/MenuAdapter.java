@@ -122,9 +122,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.menu_item_image);
-            text = (TextView) v.findViewById(R.id.menu_item_text);
-            number = (TextView) v.findViewById(R.id.menu_item_number);
+            image = v.findViewById(R.id.menu_item_image);
+            text = v.findViewById(R.id.menu_item_text);
+            number = v.findViewById(R.id.menu_item_number);
         }
     }
 }

@@ -65,11 +65,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mTimeInDayText = (TextView) v.findViewById(R.id.item_text_day);
-            mYearText = (TextView) v.findViewById(R.id.item_text_year_month);
-            mTitleText = (TextView) v.findViewById(R.id.notification_item_text_title);
-            mContentText = (TextView) v.findViewById(R.id.notification_item_text_content);
-            mReadMoreText = (TextView) v.findViewById(R.id.notification_item_text_read_more);
+            mTimeInDayText = v.findViewById(R.id.item_text_day);
+            mYearText = v.findViewById(R.id.item_text_year_month);
+            mTitleText = v.findViewById(R.id.notification_item_text_title);
+            mContentText = v.findViewById(R.id.notification_item_text_content);
+            mReadMoreText = v.findViewById(R.id.notification_item_text_read_more);
 
         }
 

@@ -60,7 +60,7 @@ public class MainMenu1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_man_menu, container, false);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.main_menu_recycler);
+        RecyclerView recyclerView = v.findViewById(R.id.main_menu_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // MainMenu2 passes 1 as the last argument, and only this menu gets a news count.
         final MenuAdapter menuAdapter = new MenuAdapter(getContext(), imageRes, name, 0);

@@ -39,7 +39,7 @@ public class MainMenu2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_man_menu, container, false);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.main_menu_recycler);
+        RecyclerView recyclerView = v.findViewById(R.id.main_menu_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // MainMenu1 passes 0 here. This menu makes no news request.
         MenuAdapter menuAdapter = new MenuAdapter(getContext(), imageRes, name, 1);

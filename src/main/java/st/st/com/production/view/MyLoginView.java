@@ -42,7 +42,7 @@ public class MyLoginView extends LoginView {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		mForgetPasswordText = (TextView) findViewById(R.id.login_main_text_forget_password);
+		mForgetPasswordText = findViewById(R.id.login_main_text_forget_password);
 		// setFlags replaces every paint flag with underline alone, so anti-aliasing has to be
 		// switched back on in the next line.
 		mForgetPasswordText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

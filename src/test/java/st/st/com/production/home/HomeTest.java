@@ -89,13 +89,13 @@ public class HomeTest {
         }
         final MainActivity main = home().get();
 
-        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        NavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals("Wei Ming Tan", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView)).getText().toString());
-        TextView badge = (TextView) main.findViewById(R.id.main_content_top_text_notifaction);
+        TextView badge = main.findViewById(R.id.main_content_top_text_notifaction);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
-        final RecyclerView tiles = (RecyclerView) main.findViewById(R.id.main_menu_recycler);
+        final RecyclerView tiles = main.findViewById(R.id.main_menu_recycler);
         assertEquals(9, tiles.getAdapter().getItemCount());
         TestUtil.waitFor(() -> newsNumber(tiles).getVisibility() == View.VISIBLE);
         assertEquals("6", newsNumber(tiles).getText().toString());
@@ -111,7 +111,7 @@ public class HomeTest {
     @Test
     public void eachTileOpensItsScreen() {
         MainActivity main = home().get();
-        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.main_menu_recycler);
+        RecyclerView tiles = main.findViewById(R.id.main_menu_recycler);
         Object[][] expected = {
                 {CEOActivity.class, "Leader's Perspectives", "ceo-message.webviewurl"},
                 {AnnoumentActivity.class, "Announcements", "announcement.webviewurl"},
@@ -135,10 +135,10 @@ public class HomeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tileLabelsBreakOnlyBetweenWordsOnAPhone() {
-        RecyclerView tiles = (RecyclerView) home().get().findViewById(R.id.main_menu_recycler);
+        RecyclerView tiles = home().get().findViewById(R.id.main_menu_recycler);
         assertEquals(9, tiles.getChildCount());
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            TextView label = (TextView) tiles.getChildAt(i).findViewById(R.id.menu_item_text);
+            TextView label = tiles.getChildAt(i).findViewById(R.id.menu_item_text);
             String text = label.getText().toString();
             Layout layout = label.getLayout();
             for (int line = 0; line < layout.getLineCount(); line++) {
@@ -153,7 +153,7 @@ public class HomeTest {
     @Config(qualifiers = "xlarge-land")
     public void tabletShowsTheGridWithNewsCount() throws Exception {
         MainActivity main = home().get();
-        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.main_recycler);
+        final RecyclerView grid = main.findViewById(R.id.main_recycler);
         assertTrue(grid.getAdapter() instanceof MenuTabletAdapter);
         assertEquals(9, grid.getAdapter().getItemCount());
         TestUtil.waitFor(() -> newsNumber(grid).getVisibility() == View.VISIBLE);
@@ -169,12 +169,12 @@ public class HomeTest {
         System.setProperty("standin.data", data.getPath());
         PortalServer.reset();
         try {
-            final RecyclerView tiles = (RecyclerView) home().get().findViewById(R.id.main_menu_recycler);
+            final RecyclerView tiles = home().get().findViewById(R.id.main_menu_recycler);
             TestUtil.waitFor(() -> newsNumber(tiles).getVisibility() == View.VISIBLE);
             assertEquals("1", newsNumber(tiles).getText().toString());
 
             RuntimeEnvironment.setQualifiers("xlarge-land");
-            final RecyclerView grid = (RecyclerView) home().get().findViewById(R.id.main_recycler);
+            final RecyclerView grid = home().get().findViewById(R.id.main_recycler);
             TestUtil.waitFor(() -> newsNumber(grid).getVisibility() == View.VISIBLE);
             assertEquals("1", newsNumber(grid).getText().toString());
         } finally {
@@ -198,7 +198,7 @@ public class HomeTest {
     @Test
     public void drawerOpensProfileAndSettingsAndLogoutAsksThenSignsOut() {
         MainActivity main = home().get();
-        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.updatefiles, 0);
         assertEquals(UpdateProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         nav.getMenu().performIdentifierAction(R.id.Settings, 0);
@@ -224,7 +224,7 @@ public class HomeTest {
     @Test
     public void qrScanResultsShowMessageOpenPagesOrReportErrors() throws Exception {
         final MainActivity main = home().get();
-        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.QrScan, 0);
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals("st.st.com.production.CaptureActivityPortrait", scan.getComponent().getClassName());
@@ -270,7 +270,7 @@ public class HomeTest {
         ArrayList<AnnouncementBean> announcements = fromLogin.getParcelableArrayListExtra("object");
         ActivityController<MainActivity> controller = home();
         controller.pause().stop().restart().start().resume();
-        final HorizonScrollTextView roll = (HorizonScrollTextView) controller.get().findViewById(R.id.main_text_roll_fill);
+        final HorizonScrollTextView roll = controller.get().findViewById(R.id.main_text_roll_fill);
         final String newest = announcements.get(0).getTitle();
         long end = System.currentTimeMillis() + 10000;
         while (!newest.equals(roll.getText().toString()) && System.currentTimeMillis() < end) {
@@ -291,11 +291,11 @@ public class HomeTest {
         if (dialog == null) {
             return "";
         }
-        TextView text = (TextView) dialog.findViewById(R.id.qrMessageTextView);
+        TextView text = dialog.findViewById(R.id.qrMessageTextView);
         return text == null ? "" : text.getText().toString();
     }
 
     private static TextView newsNumber(RecyclerView tiles) {
-        return (TextView) tiles.getChildAt(2).findViewById(R.id.menu_item_number);
+        return tiles.getChildAt(2).findViewById(R.id.menu_item_number);
     }
 }

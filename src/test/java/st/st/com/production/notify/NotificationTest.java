@@ -187,7 +187,7 @@ public class NotificationTest {
         store("Older", 1000L, "stock");
         store("Newer", 2000L, "news-release");
         NotificationViewActivity inbox = Robolectric.buildActivity(NotificationViewActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.list);
+        RecyclerView list = inbox.findViewById(R.id.list);
         TestUtil.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Newer", title(list, 0));
         assertEquals("Older", title(list, 1));
@@ -203,7 +203,7 @@ public class NotificationTest {
         assertEquals(NewViewActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
 
         inbox.findViewById(R.id.new_message_text_menu).performClick();
-        TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_text_message);
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_text_message);
         assertEquals("Are you sure to clear all the notifications？", question.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_button_sure).performClick();
         assertEquals(0, dao.loadAll().size());
@@ -219,7 +219,7 @@ public class NotificationTest {
         Field listener = NotificationViewActivity.class.getDeclaredField("listener");
         listener.setAccessible(true);
         ((NotificationAdapter.NotificationListener) listener.get(inbox)).showMoreDetail(bean);
-        WebView content = (WebView) inbox.findViewById(R.id.new_message_view_text_content);
+        WebView content = inbox.findViewById(R.id.new_message_view_text_content);
         assertEquals("<img style=\"width:100%\" src=\"menu.png\"> Open <b>daily</b>, <p style=\"width:100%;color:red\">8am</p>",
                 shadowOf(content).getLastLoadDataWithBaseURL().data);
     }

@@ -45,11 +45,11 @@ public class SettingsTest {
     @Test
     public void pushSwitchAsksBeforeTurningOffAndRegistersWhenTurnedOn() throws Exception {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        CheckBox push = (CheckBox) settings.findViewById(R.id.settins_check_box);
+        CheckBox push = settings.findViewById(R.id.settins_check_box);
         assertTrue(push.isChecked());
 
         push.setChecked(false);
-        TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_text_message);
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_text_message);
         assertTrue(question.getText().toString().startsWith("You will no longer receive push notifications"));
         ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_button_negative).performClick();
         assertTrue(push.isChecked());
@@ -66,7 +66,7 @@ public class SettingsTest {
     @Test
     public void turningPushOffRegistersNoDevice() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        CheckBox push = (CheckBox) settings.findViewById(R.id.settins_check_box);
+        CheckBox push = settings.findViewById(R.id.settins_check_box);
         push.setChecked(false);
         ShadowDialog.getLatestDialog().findViewById(R.id.back_remind_button_sure).performClick();
 
@@ -87,7 +87,7 @@ public class SettingsTest {
             out.write(new byte[2048]);
         }
         settings.showCacheSize();
-        TextView size = (TextView) settings.findViewById(R.id.settings_text_cache);
+        TextView size = settings.findViewById(R.id.settings_text_cache);
         assertEquals("2.0KB", size.getText().toString());
 
         settings.findViewById(R.id.settings_layout_cache).performClick();
