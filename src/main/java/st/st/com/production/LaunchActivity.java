@@ -147,13 +147,13 @@ public class LaunchActivity extends BaseActivity implements LoginListener {
                 }
             }
         });
-        final JSONObject _command = new JSONObject();
-        JSONObject _params = new JSONObject();
+        final JSONObject command = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            _params.put("empUserId", UserManager.getInstance().getUser().getId());
+            params.put("empUserId", UserManager.getInstance().getUser().getId());
             // pass url and parameters to invoke
-            _command.put("/st.employee/get-notification-announcementsentries-by-empuserid", _params);
-            session.invoke(_command);
+            command.put("/st.employee/get-notification-announcementsentries-by-empuserid", params);
+            session.invoke(command);
         } catch (Exception e) {
             gotoMainActivity(null);
             e.printStackTrace();

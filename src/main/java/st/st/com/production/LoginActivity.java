@@ -216,16 +216,16 @@ public class LoginActivity extends BaseActivity implements LoginListener {
             }
         });
         try {
-            final JSONObject _command = new JSONObject();
+            final JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
-                _params.put("empUserId", UserManager.getInstance().getUser().getId());
+                JSONObject params = new JSONObject();
+                params.put("empUserId", UserManager.getInstance().getUser().getId());
                 // pass url and parameters to invoke
-                _command.put("/st.employee/get-notification-announcementsentries-by-empuserid", _params);
-                session.invoke(_command);
-            } catch (org.json.JSONException _je) {
+                command.put("/st.employee/get-notification-announcementsentries-by-empuserid", params);
+                session.invoke(command);
+            } catch (org.json.JSONException jsonException) {
                 gotoMainActivity(null);
-                throw new Exception(_je);
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             Log.e(TAG, "loadNotifications Exception");

@@ -327,12 +327,12 @@ public class MainActivity extends BaseActivity
                 }
             }
         });
-        JSONObject _command = new JSONObject();// 创建Command
-        JSONObject _params = new JSONObject();// 创建参数
+        JSONObject command = new JSONObject();// 创建Command
+        JSONObject params = new JSONObject();// 创建参数
         try {
-            _params.put("empUserId", UserManager.getInstance().getUser().getId());
-            _command.put("/st.employee/get-notification-announcementsentries-by-empuserid", _params);
-            session.invoke(_command);
+            params.put("empUserId", UserManager.getInstance().getUser().getId());
+            command.put("/st.employee/get-notification-announcementsentries-by-empuserid", params);
+            session.invoke(command);
         } catch (Exception e) {
             Log.e(TAG, "session.invoke Exception: " + e.getMessage());
         }
