@@ -69,21 +69,21 @@ public class util {
 
 
     /**
-     * Asks the server for one property by name; the answer arrives later through Callback, not as
+     * Asks the server for one property by name; the answer arrives later through callback, not as
      * a return value. Needs a current logged-in session, since the session is built from it.
      */
-    public static void getMobileProperty(String propName, StringCallback Callback) {
+    public static void getMobileProperty(String propName, StringCallback callback) {
         Session session = SessionContext.createSessionFromCurrentSession();
         // The callback is set before invoke so the response is delivered to it.
-        session.setCallback(Callback);
-        JSONObject _command = new JSONObject();
-        JSONObject _params = new JSONObject();
+        session.setCallback(callback);
+        JSONObject command = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            _params.put("propName", propName);
+            params.put("propName", propName);
             // The command maps the service path to its parameter object; the key must match the
             // server method path exactly.
-            _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-            session.invoke(_command);
+            command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+            session.invoke(command);
         } catch (Exception e) {
             Log.e("util.getMobileProperty", "propName: " + propName + " error: " + e.getMessage());
             e.printStackTrace();
