@@ -75,17 +75,17 @@ public class NotificationUtil {
         } else if ("url".equals(notify_content_type)){
             String notify_content_url = bundle.getString("notify_content_url");
             if (TextUtils.isEmpty(notify_content_url))return;
-            String _server = LiferayServerContext.getServer();
-            String _url;
+            String server = LiferayServerContext.getServer();
+            String url;
             if (notify_content_url.startsWith("http")){
-                _url = notify_content_url;
+                url = notify_content_url;
             }else {
-                _url = _server+ notify_content_url;
+                url = server+ notify_content_url;
             }
             Intent i = new Intent(mContext, UrlActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra("title",notify_title);
-            i.putExtra("url",_url);
+            i.putExtra("url",url);
             mContext.startActivity(i);
         } else if ("ceo-message".equals(notify_content_type)){
             Intent i = new Intent(mContext, CEOActivity.class);
