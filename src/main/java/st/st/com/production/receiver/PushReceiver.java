@@ -188,7 +188,7 @@ public class PushReceiver extends PushNotificationsReceiver {
          */
         private void sendNotify(NotifyBean beans) {
             Log.i(TAG, "sendNotify");
-            Notification.Builder builder3 = new Notification.Builder(this);
+            Notification.Builder builder = new Notification.Builder(this);
             //点击通知后跳转到NotifyClickActivity，所以定义一个Intent交给PendingIntent
             Intent resultIntent = new Intent(getApplicationContext(),
                     NotifyClickActivity.class);
@@ -204,19 +204,19 @@ public class PushReceiver extends PushNotificationsReceiver {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                     uniqueInt, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder3.setContentIntent(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            builder3.setSmallIcon(R.mipmap.ic_launcher);
-            builder3.setLargeIcon(BitmapFactory.decodeResource(getResources(),
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                     R.mipmap.ic_launcher));
             //设置通知消息显示的时候发出声音，震动，灯光
-            builder3.setAutoCancel(true);
-            // ~0 sets every default bit: sound, vibration and lights.
-            builder3.setDefaults(~0);
+            builder.setAutoCancel(true);
+            // DEFAULT_ALL sets every default: sound, vibration and lights.
+            builder.setDefaults(Notification.DEFAULT_ALL);
             //设置通知的title显示
-            builder3.setContentTitle(beans.getTitle());
+            builder.setContentTitle(beans.getTitle());
             //设置通知内容的显示
-            builder3.setContentText(beans.getBody());
+            builder.setContentText(beans.getBody());
 
 
             Intent XuanIntent = new Intent();
@@ -225,12 +225,12 @@ public class PushReceiver extends PushNotificationsReceiver {
             PendingIntent xuanpendIntent = PendingIntent.getActivity(getApplicationContext(), 0, XuanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Passing true asks for the full-screen intent even under high priority, which shows
             // as a heads-up.
-            builder3.setFullScreenIntent(xuanpendIntent, true);
+            builder.setFullScreenIntent(xuanpendIntent, true);
 
             // 发起通知
             int i = (int) (Math.random() * 1000.0);
             Log.i(PushReceiver.class.getSimpleName(),"sendNotify: " + i);
-            mNotificationManager.notify(i, builder3.build());
+            mNotificationManager.notify(i, builder.build());
         }
     }
 
