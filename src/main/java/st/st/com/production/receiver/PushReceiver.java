@@ -95,18 +95,18 @@ public class PushReceiver extends PushNotificationsReceiver {
                         // The stored row and the shown bean are separate objects, each taking its
                         // own timestamp.
                         insertToDatabase(title, body, contentType, contentUrl, contentId, expires, priority);
-                        NotifyBean beans = new NotifyBean();
+                        NotifyBean bean = new NotifyBean();
 
-                        beans.setTime(new Date().getTime());
-                        beans.setTitle(title);
-                        beans.setBody(body);
-                        beans.setContentType(contentType);
-                        beans.setContentUrl(contentUrl);
-                        beans.setContentId(contentId);
-                        beans.setExpires(expires);
-                        beans.setPriority(priority);
+                        bean.setTime(new Date().getTime());
+                        bean.setTitle(title);
+                        bean.setBody(body);
+                        bean.setContentType(contentType);
+                        bean.setContentUrl(contentUrl);
+                        bean.setContentId(contentId);
+                        bean.setExpires(expires);
+                        bean.setPriority(priority);
 
-                        sendNotification(beans);
+                        sendNotification(bean);
                     }
                 } catch (Exception e) {
                     // Any failure here, including a failing database insert, is only logged.
@@ -131,7 +131,7 @@ public class PushReceiver extends PushNotificationsReceiver {
 
         }
 
-        private void sendNotification(NotifyBean beans) {
+        private void sendNotification(NotifyBean bean) {
             Log.i(TAG, "sendNotification");
             // The channel id is fixed. Once a device has created the channel, later calls leave
             // its importance unchanged, so editing IMPORTANCE_HIGH only affects new installs.
@@ -149,8 +149,8 @@ public class PushReceiver extends PushNotificationsReceiver {
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             // 设置标题
-            mBuilder.setContentTitle(beans.getTitle());
-            mBuilder.setContentText(beans.getBody());
+            mBuilder.setContentTitle(bean.getTitle());
+            mBuilder.setContentText(bean.getBody());
             // 设置默认声音
             mBuilder.setAutoCancel(true);
             mBuilder.setNumber(2);
@@ -164,15 +164,15 @@ public class PushReceiver extends PushNotificationsReceiver {
             // through onNewIntent.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Bundle bundle = new Bundle();
-            bundle.putString("notify_title", beans.getTitle());
-            bundle.putString("notify_body", beans.getBody());
-            bundle.putString("notify_content_type", beans.getContentType());
-            bundle.putString("notify_content_url", beans.getContentUrl());
-            bundle.putString("notify_content_id", beans.getContentId());
+            bundle.putString("notify_title", bean.getTitle());
+            bundle.putString("notify_body", bean.getBody());
+            bundle.putString("notify_content_type", bean.getContentType());
+            bundle.putString("notify_content_url", bean.getContentUrl());
+            bundle.putString("notify_content_id", bean.getContentId());
             intent.putExtras(bundle);
             // Each notification takes its own request code from its time, so FLAG_CANCEL_CURRENT
             // leaves the PendingIntent of an earlier one, and its extras, in place.
-            PendingIntent pIntent = PendingIntent.getActivity(this, (int) (beans.getTime() & 0xFFFFFFF), intent,  PendingIntent.FLAG_CANCEL_CURRENT);// 涉及到activity跳转的,请设置这个
+            PendingIntent pIntent = PendingIntent.getActivity(this, (int) (bean.getTime() & 0xFFFFFFF), intent,  PendingIntent.FLAG_CANCEL_CURRENT);// 涉及到activity跳转的,请设置这个
             mBuilder.setContentIntent(pIntent);
             // 发起通知
             int i = (int) (Math.random() * 1000.0);
@@ -186,18 +186,18 @@ public class PushReceiver extends PushNotificationsReceiver {
          * This uses the mNotificationManager field, which is set only in onPushNotification while
          * notifications are enabled.
          */
-        private void sendNotify(NotifyBean beans) {
+        private void sendNotify(NotifyBean bean) {
             Log.i(TAG, "sendNotify");
             Notification.Builder builder = new Notification.Builder(this);
             //点击通知后跳转到NotifyClickActivity，所以定义一个Intent交给PendingIntent
             Intent resultIntent = new Intent(getApplicationContext(),
                     NotifyClickActivity.class);
             //传递附加参数
-            resultIntent.putExtra("notify_title", beans.getTitle());
-            resultIntent.putExtra("notify_body", beans.getBody());
-            resultIntent.putExtra("notify_content_type", beans.getContentType());
-            resultIntent.putExtra("notify_content_url", beans.getContentUrl());
-            resultIntent.putExtra("notify_content_id", beans.getContentId());
+            resultIntent.putExtra("notify_title", bean.getTitle());
+            resultIntent.putExtra("notify_body", bean.getBody());
+            resultIntent.putExtra("notify_content_type", bean.getContentType());
+            resultIntent.putExtra("notify_content_url", bean.getContentUrl());
+            resultIntent.putExtra("notify_content_id", bean.getContentId());
             // Masking with 0xFFFFFFF keeps the low 28 bits, so the request code is non-negative
             // and changes per millisecond. Separate notifications keep separate extras.
             int uniqueInt = (int) (System.currentTimeMillis() & 0xFFFFFFF);
@@ -214,9 +214,9 @@ public class PushReceiver extends PushNotificationsReceiver {
             // DEFAULT_ALL sets every default: sound, vibration and lights.
             builder.setDefaults(Notification.DEFAULT_ALL);
             //设置通知的title显示
-            builder.setContentTitle(beans.getTitle());
+            builder.setContentTitle(bean.getTitle());
             //设置通知内容的显示
-            builder.setContentText(beans.getBody());
+            builder.setContentText(bean.getBody());
 
 
             Intent XuanIntent = new Intent();
