@@ -30,10 +30,10 @@ public class UtilAnim {
         anim.start();
         // The view fades from 0.6 to 1 while sliding from y to 0, so a positive y makes it rise
         // into place.
-        ObjectAnimator ani1 = ObjectAnimator.ofFloat(view, "Alpha", .6f, 1);
-        ObjectAnimator animor = ObjectAnimator.ofFloat(view, "translationY", y, 0);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(view, "Alpha", .6f, 1);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", y, 0);
         AnimatorSet animset = new AnimatorSet();
-        animset.play(ani1).with(animor);
+        animset.play(fade).with(slide);
         animset.setDuration(duration);
         animset.setInterpolator(new DecelerateInterpolator());
         animset.start();
@@ -57,10 +57,10 @@ public class UtilAnim {
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
 
-        ObjectAnimator ani1 = ObjectAnimator.ofFloat(view, "Alpha", 1, .6f);
-        ObjectAnimator animor = ObjectAnimator.ofFloat(view, "translationY", 0, y);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(view, "Alpha", 1, .6f);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", 0, y);
         AnimatorSet animset = new AnimatorSet();
-        animset.play(ani1).with(animor);
+        animset.play(fade).with(slide);
         animset.setDuration(duration);
         animset.setInterpolator(new DecelerateInterpolator());
         animset.addListener(new Animator.AnimatorListener() {
