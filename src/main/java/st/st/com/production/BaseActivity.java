@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	// Large screen size or bigger counts as a tablet
 	protected final boolean isTabletDevice(Context context) {
-		int largeBit = 3;
+		int largeBit = Configuration.SCREENLAYOUT_SIZE_LARGE;
 		int screenLayout=context.getResources().getConfiguration().screenLayout;
 		return (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= largeBit;
 	}
