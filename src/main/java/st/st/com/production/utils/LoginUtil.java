@@ -13,8 +13,7 @@ public class LoginUtil {
 
 
     public static String getLoginUrl(Context context){
-        String url = UrlUtil.getCompleteUrl("login?p_p_id=58&p_p_lifecycle=1&p_p_state=maximized&p_p_mode=view&_58_struts_action=/login/login");
-        return url;
+        return UrlUtil.getCompleteUrl("login?p_p_id=58&p_p_lifecycle=1&p_p_state=maximized&p_p_mode=view&_58_struts_action=/login/login");
     }
 
     public static String getLoginParams(){
@@ -27,7 +26,7 @@ public class LoginUtil {
         String loginName = basicAuthentication.getUsername();
         String password = basicAuthentication.getPassword();
 
-        String loginParams = "_58_formDate="+dateTime+
+        return "_58_formDate="+dateTime+
                 "&_58_saveLastPath=false"+
                 "&_58_redirect="+
                 "&_58_doActionAfterLogin=false"+
@@ -35,7 +34,5 @@ public class LoginUtil {
                 "&_58_password="+Uri.encode(password)+
                 "&_58_rememberMe=true"+
                 "&_58_rememberMeCheckbox=false";
-
-        return loginParams;
     }
 }

@@ -6,7 +6,7 @@ import st.st.com.production.controler.ItemControl;
 public class MenuUtil {
 
     public static int[] getTabletImageRes(){
-        int [] menuTablet = new int[]{
+        return new int[]{
                 R.mipmap.ceomessage,
                 R.mipmap.announcements,
                 R.mipmap.news,
@@ -17,11 +17,10 @@ public class MenuUtil {
                 R.mipmap.policy,
                 R.mipmap.brand_harmonisation
         };
-        return menuTablet;
     }
 
     public static String[] getTabletNames(){
-        String [] name = new String[]{ItemControl.ITEM_LEADER,
+        return new String[]{ItemControl.ITEM_LEADER,
                 ItemControl.ITEM_ANNOUNCEMENTS,
                 ItemControl.ITEM_NEWS,
                 ItemControl.ITEM_EVENT,
@@ -31,6 +30,5 @@ public class MenuUtil {
                 ItemControl.ITEM_POLICY_HUB,
                 ItemControl.ITEM_BRAND_HARMONISATION
         };
-        return name;
     }
 }

@@ -86,14 +86,12 @@ public class SaveValueToShared {
      */
     public static Boolean getBooleanValueFromSharedPreference(Context mContext, String key){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        Boolean value = sPreferences.getBoolean(key,false);
-        return value;
+        return sPreferences.getBoolean(key,false);
     }
 
     public static Boolean getBooleanValueFromSharedPreference(Context mContext, String key,boolean df){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        Boolean value = sPreferences.getBoolean(key,df);
-        return value;
+        return sPreferences.getBoolean(key,df);
     }
 
     /**
@@ -103,8 +101,7 @@ public class SaveValueToShared {
      */
     public static String getStringValueFromSharedPreference(Context mContext, String key,String df){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        String value = sPreferences.getString(key,df);
-        return value;
+        return sPreferences.getString(key,df);
     }
 
     /**
@@ -114,8 +111,7 @@ public class SaveValueToShared {
      */
     public static int getIntValueFromSharedPreference(Context mContext, String key,int df){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        int value = sPreferences.getInt(key,df);
-        return value;
+        return sPreferences.getInt(key,df);
     }
 
     /**
@@ -125,8 +121,7 @@ public class SaveValueToShared {
      */
     public static long getLongValueFromSharedPreference(Context mContext, String key,long df){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        long value = sPreferences.getLong(key,df);
-        return value;
+        return sPreferences.getLong(key,df);
     }
 
     /**
@@ -136,7 +131,6 @@ public class SaveValueToShared {
      */
     public static float getFloatValueFromSharedPreference(Context mContext, String key,float df){
         SharedPreferences sPreferences = mContext.getSharedPreferences(spName,Context.MODE_PRIVATE);
-        float value = sPreferences.getFloat(key,df);
-        return value;
+        return sPreferences.getFloat(key,df);
     }
 }
