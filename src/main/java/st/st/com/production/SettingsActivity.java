@@ -68,10 +68,10 @@ public class SettingsActivity extends BaseToolBarActivity {
         mCheckBox.setChecked(notify);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking opens the confirmation dialog, whose sure button unregisters; only
                 // checking registers. The new state is saved either way before the user answers.
-                if(b == false){
+                if(isChecked == false){
                     showSureDialog();
                 } else {
                     try {
@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseToolBarActivity {
                 }
 
                 // This is the same "notifycation" key that onCreate reads and firstAction writes.
-                SaveValueToShared.saveDataToSharedpreference(SettingsActivity.this, "notifycation", Boolean.valueOf(b));
+                SaveValueToShared.saveDataToSharedpreference(SettingsActivity.this, "notifycation", Boolean.valueOf(isChecked));
             }
         });
         showCacheSize();
@@ -125,11 +125,11 @@ public class SettingsActivity extends BaseToolBarActivity {
 
                     Session session = SessionContext.createSessionFromCurrentSession();
                     try {
-                        String mToken = UserManager.getInstance().getmPushToken();
+                        String token = UserManager.getInstance().getmPushToken();
                         // Unregistering happens only when an earlier successful registration left
                         // a token.
-                        if(!TextUtils.isEmpty(mToken)){
-                            Push.with(session).withPortalVersion(70).unregister(mToken);
+                        if(!TextUtils.isEmpty(token)){
+                            Push.with(session).withPortalVersion(70).unregister(token);
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "showSureDialog Exception", e);
