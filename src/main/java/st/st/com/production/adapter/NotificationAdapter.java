@@ -26,8 +26,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private Context mContext;
     private NotificationListener mListener;
 
-    public NotificationAdapter(Context context, List<NotifyBean> actors, NotificationListener listener) {
-        mDatas = actors;
+    public NotificationAdapter(Context context, List<NotifyBean> datas, NotificationListener listener) {
+        mDatas = datas;
         mContext = context;
         mListener = listener;
 
@@ -91,11 +91,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             mTimeInDayText.setText(TimeUtil.getTimeInDay(bean.getTime()));
             // Keeps the first ten characters of the "yyyy-MM-dd hh:mm" text, which is the
             // "yyyy-MM-dd" part. Empty or shorter results are shown unchanged.
-            String string = TimeUtil.converTime(bean.getTime(), "yyyy-MM-dd hh:mm");
-            if (!TextUtils.isEmpty(string) && string.length() >= 10) {
-                mYearText.setText(string.substring(0, 10));
+            String dateTime = TimeUtil.converTime(bean.getTime(), "yyyy-MM-dd hh:mm");
+            if (!TextUtils.isEmpty(dateTime) && dateTime.length() >= 10) {
+                mYearText.setText(dateTime.substring(0, 10));
             } else {
-                mYearText.setText(string);
+                mYearText.setText(dateTime);
             }
             mTitleText.setText(bean.getTitle());
             mContentText.setText(bean.getBody());
