@@ -408,8 +408,8 @@ public class MainActivity extends BaseActivity
         super.onResume();
         STApplication.getInstances().getDefaultTracker().setScreenName("Main");
         STApplication.getInstances().getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
-        SharedPreferences sharedPreferences2 = getSharedPreferences("st_sha", MODE_PRIVATE);
-        int notificationCount = sharedPreferences2.getInt("notification_num", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("st_sha", MODE_PRIVATE);
+        int notificationCount = sharedPreferences.getInt("notification_num", 0);
         List<NotifyBean> curDatas = search();
         if (curDatas == null || curDatas.size() == 0) {
             mNotifactionText.setVisibility(View.GONE);
