@@ -56,14 +56,14 @@ public class GroupIDPicker {
                     try {
                         // Non-numeric text such as "abc" or "1.0" makes Long.valueOf throw; the
                         // catch below reports that as a failure.
-                        long resultInt = Long.valueOf(result);
-                        if (resultInt <= 0) {
+                        long groupId = Long.valueOf(result);
+                        if (groupId <= 0) {
                             mListener.pickerFail();
                         } else {
                             // Cached before notifying, so the listener and later loadGroupId calls
                             // see the stored id.
-                            UserManager.getInstance().setGroudId(resultInt);
-                            mListener.pickerSuccess(resultInt);
+                            UserManager.getInstance().setGroudId(groupId);
+                            mListener.pickerSuccess(groupId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -75,15 +75,15 @@ public class GroupIDPicker {
 
         // Any exception while building or sending the command is reported through pickerFail.
         try {
-            JSONObject _command = new JSONObject();
+            JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
-                _params.put("propName", util.GROUP_ID_NAME);
-                _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
+                JSONObject params = new JSONObject();
+                params.put("propName", util.GROUP_ID_NAME);
+                command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
 
-                session.invoke(_command);
-            } catch (JSONException _je) {
-                throw new Exception(_je);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             e.printStackTrace();
