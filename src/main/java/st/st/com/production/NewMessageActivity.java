@@ -175,21 +175,21 @@ public class NewMessageActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String reply) {
                 // A reply can arrive after the activity is destroyed; it is then ignored. A
                 // non-numeric reply makes Long.valueOf throw and lands in loadFail. A zero or
                 // negative id also counts as failure.
                 if (!isDestroyed()) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(reply)) {
                         loadFail();
                     } else {
                         try {
-                            long resultInt = Long.valueOf(s);
-                            if (resultInt <= 0) {
+                            long groupId = Long.valueOf(reply);
+                            if (groupId <= 0) {
                                 loadFail();
                             } else {
-                                UserManager.getInstance().setGroudId(resultInt);
-                                loadCategory(resultInt);
+                                UserManager.getInstance().setGroudId(groupId);
+                                loadCategory(groupId);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -201,17 +201,17 @@ public class NewMessageActivity extends BaseToolBarActivity {
             }
         });
         try {
-            JSONObject _command = new JSONObject();
+            JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
+                JSONObject params = new JSONObject();
                 // Asks the server for the "community.root.groupid" property; the reply reaches the
                 // StringCallback above.
-                _params.put("propName", "community.root.groupid");
-                _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-                session.invoke(_command);
-            } catch (JSONException _je) {
+                params.put("propName", util.GROUP_ID_NAME);
+                command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
                 loadFail();
-                throw new Exception(_je);
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class NewMessageActivity extends BaseToolBarActivity {
         }
     }
 
-    private void loadCategory(long resultInt) {
+    private void loadCategory(long groupId) {
         Session session = SessionContext.createSessionFromCurrentSession();
 
         session.setCallback(new JSONArrayCallback() {
@@ -241,8 +241,8 @@ public class NewMessageActivity extends BaseToolBarActivity {
                         try {
                             for (int i = 0; i < result.length(); ++i) {
                                 JSONObject jsonObject = (JSONObject) result.get(i);
-                                CatrgoriesBean eventBean = new CatrgoriesBean(jsonObject);
-                                datas.add(eventBean);
+                                CatrgoriesBean categoryBean = new CatrgoriesBean(jsonObject);
+                                datas.add(categoryBean);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -257,7 +257,7 @@ public class NewMessageActivity extends BaseToolBarActivity {
 
         MBCategoryService mbCategoryService = new MBCategoryService(session);
         try {
-            mbCategoryService.getCategories(resultInt);
+            mbCategoryService.getCategories(groupId);
         } catch (Exception e) {
             e.printStackTrace();
         }
