@@ -32,6 +32,7 @@ import st.st.com.production.adapter.ThreadDetalAdapter;
 import st.st.com.production.app.STApplication;
 import st.st.com.production.bean.CatrgoriesBean;
 import st.st.com.production.bean.ThreadBean;
+import st.st.com.production.controler.ParamsCenter;
 import st.st.com.production.widget.BackRemindDialog;
 
 public class ThreadDetailActivity extends BaseToolBarActivity implements GroupIDPicker.GroupIDPickerListener{
@@ -182,8 +183,8 @@ public class ThreadDetailActivity extends BaseToolBarActivity implements GroupID
                 showToast("Delete success");
 
                 // The broadcast carries the id of the thread just deleted.
-                Intent intent = new Intent("delete_thread");
-                intent.putExtra("id",mThreadBean.getThreadId());
+                Intent intent = new Intent(ParamsCenter.DELETE_THREAD);
+                intent.putExtra(ParamsCenter.ID,mThreadBean.getThreadId());
                 sendBroadcast(intent);
 
                 finish();
