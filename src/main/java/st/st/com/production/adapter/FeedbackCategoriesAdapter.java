@@ -57,11 +57,11 @@ public class FeedbackCategoriesAdapter extends RecyclerView.Adapter<FeedbackCate
         public FeedbackCategoriesHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mNameText = (TextView) itemView.findViewById(R.id.feedback_categories_item_text_name);
-            mDescriptionText = (TextView) itemView.findViewById(R.id.feedback_categories_item_text_description);
-            mCategoriesText = (TextView) itemView.findViewById(R.id.feedback_categories_item_text_categories);
-            mThreadText = (TextView) itemView.findViewById(R.id.feedback_categories_item_text_threads);
-            mPostText = (TextView) itemView.findViewById(R.id.feedback_categories_item_text_posts);
+            mNameText = itemView.findViewById(R.id.feedback_categories_item_text_name);
+            mDescriptionText = itemView.findViewById(R.id.feedback_categories_item_text_description);
+            mCategoriesText = itemView.findViewById(R.id.feedback_categories_item_text_categories);
+            mThreadText = itemView.findViewById(R.id.feedback_categories_item_text_threads);
+            mPostText = itemView.findViewById(R.id.feedback_categories_item_text_posts);
         }
 
         public void bindData(CatrgoriesBean catrgoriesBean) {

@@ -64,11 +64,11 @@ public class FeedbackThreadsAdapter extends RecyclerView.Adapter<FeedbackThreads
         public FeedbackCategoriesHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mNameText = (TextView) itemView.findViewById(R.id.feedback_items_item_text_title);
-            mStartByText = (TextView) itemView.findViewById(R.id.feedback_threads_item_text_stander);
-            mPostText = (TextView) itemView.findViewById(R.id.feedback_threads_item_text_post);
-            mViewText = (TextView) itemView.findViewById(R.id.feedback_threads_item_text_view);
-            mLastPost = (TextView) itemView.findViewById(R.id.feedback_threads_item_text_date);
+            mNameText = itemView.findViewById(R.id.feedback_items_item_text_title);
+            mStartByText = itemView.findViewById(R.id.feedback_threads_item_text_stander);
+            mPostText = itemView.findViewById(R.id.feedback_threads_item_text_post);
+            mViewText = itemView.findViewById(R.id.feedback_threads_item_text_view);
+            mLastPost = itemView.findViewById(R.id.feedback_threads_item_text_date);
         }
 
         public void bindData(ThreadBean threadBean) {

@@ -47,7 +47,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter<NewMessageAdapter.Ne
         public NewMessageHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mNameText = (TextView) itemView.findViewById(R.id.new_category_item_text);
+            mNameText = itemView.findViewById(R.id.new_category_item_text);
         }
 
         public void bindData(CatrgoriesBean bean) {

@@ -81,8 +81,8 @@ public class NewMessageCategoryAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.new_message_category_group, null);
             groupHolder = new GroupHolder();
             groupHolder.mTopView = view.findViewById(R.id.new_message_category_group_top);
-            groupHolder.mGroupText = (TextView) view.findViewById(R.id.new_mesage_category_group_text);
-            groupHolder.mArrowImage = (ImageView) view.findViewById(R.id.new_mesage_category_group_image_arrow);
+            groupHolder.mGroupText = view.findViewById(R.id.new_mesage_category_group_text);
+            groupHolder.mArrowImage = view.findViewById(R.id.new_mesage_category_group_image_arrow);
             view.setTag(groupHolder);
         } else {
             groupHolder = (GroupHolder) view.getTag();
@@ -123,7 +123,7 @@ public class NewMessageCategoryAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.new_message_category_child, null);
 
             childHolder = new ChildHolder();
-            childHolder.mChildText = (TextView) view.findViewById(R.id.new_message_category_child_text);
+            childHolder.mChildText = view.findViewById(R.id.new_message_category_child_text);
             childHolder.mLineView = view.findViewById(R.id.new_message_category_child_view_line);
             view.setTag(childHolder);
         } else {
