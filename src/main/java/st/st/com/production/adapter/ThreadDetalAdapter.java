@@ -75,11 +75,11 @@ public class ThreadDetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches by holder class. Both holders bind the same ThreadBean type.
         if (holder instanceof ThreadDetalTitleHolder) {
-            ThreadDetalTitleHolder adapter = (ThreadDetalTitleHolder) holder;
-            adapter.bindData(mLists.get(position));
+            ThreadDetalTitleHolder titleHolder = (ThreadDetalTitleHolder) holder;
+            titleHolder.bindData(mLists.get(position));
         } else if (holder instanceof ThreadDetalReplyHolder) {
-            ThreadDetalReplyHolder adapter = (ThreadDetalReplyHolder) holder;
-            adapter.bindData(mLists.get(position));
+            ThreadDetalReplyHolder replyHolder = (ThreadDetalReplyHolder) holder;
+            replyHolder.bindData(mLists.get(position));
         }
     }
 
@@ -98,13 +98,13 @@ public class ThreadDetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ThreadDetalTitleHolder(View itemView) {
             super(itemView);
-            mTitleText = (TextView) itemView.findViewById(R.id.thread_detail_item_title_text_title);
-            mContentText = (ThreadSpannableText) itemView.findViewById(R.id.thread_detail_item_title_text_content);
-            mHeadLet = (UserPortraitScreenlet) itemView.findViewById(R.id.thread_detail_item_title_screenlet);
-            mRankText = (TextView) itemView.findViewById(R.id.thread_detail_item_title_text_rank);
-            mPostText = (TextView) itemView.findViewById(R.id.thread_detail_item_title_text_post);
-            mDateText = (TextView) itemView.findViewById(R.id.thread_detail_item_title_text_join_date);
-            mDeleteImage = (ImageView) itemView.findViewById(R.id.thread_detail_item_title_image_delete);
+            mTitleText = itemView.findViewById(R.id.thread_detail_item_title_text_title);
+            mContentText = itemView.findViewById(R.id.thread_detail_item_title_text_content);
+            mHeadLet = itemView.findViewById(R.id.thread_detail_item_title_screenlet);
+            mRankText = itemView.findViewById(R.id.thread_detail_item_title_text_rank);
+            mPostText = itemView.findViewById(R.id.thread_detail_item_title_text_post);
+            mDateText = itemView.findViewById(R.id.thread_detail_item_title_text_join_date);
+            mDeleteImage = itemView.findViewById(R.id.thread_detail_item_title_image_delete);
             mDeleteImage.setOnClickListener(this);
         }
 
@@ -158,13 +158,13 @@ public class ThreadDetalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ThreadDetalReplyHolder(View itemView) {
             super(itemView);
-            mContentText = (ThreadSpannableText) itemView.findViewById(R.id.thread_detail_item_reply_text_content);
-            mHeadLet = (UserPortraitScreenlet) itemView.findViewById(R.id.thread_detail_item_reply_screenlet);
-            mRankText = (TextView) itemView.findViewById(R.id.thread_detail_item_reply_text_rank);
-            mTitleText = (TextView) itemView.findViewById(R.id.thread_detail_item_reply_text_title);
-            mPostText = (TextView) itemView.findViewById(R.id.thread_detail_item_reply_text_post);
-            mDateText = (TextView) itemView.findViewById(R.id.thread_detail_item_reply_text_join_date);
-            mDeleteImage = (ImageView) itemView.findViewById(R.id.thread_detail_item_reply_image_delete);
+            mContentText = itemView.findViewById(R.id.thread_detail_item_reply_text_content);
+            mHeadLet = itemView.findViewById(R.id.thread_detail_item_reply_screenlet);
+            mRankText = itemView.findViewById(R.id.thread_detail_item_reply_text_rank);
+            mTitleText = itemView.findViewById(R.id.thread_detail_item_reply_text_title);
+            mPostText = itemView.findViewById(R.id.thread_detail_item_reply_text_post);
+            mDateText = itemView.findViewById(R.id.thread_detail_item_reply_text_join_date);
+            mDeleteImage = itemView.findViewById(R.id.thread_detail_item_reply_image_delete);
             mDeleteImage.setOnClickListener(this);
         }
 
