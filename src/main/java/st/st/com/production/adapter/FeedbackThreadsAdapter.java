@@ -79,7 +79,7 @@ public class FeedbackThreadsAdapter extends RecyclerView.Adapter<FeedbackThreads
             mPostText.setText(threadBean.getMessageCount() + "");
             mViewText.setText(threadBean.getViewCount() + "");
             // Row reads "Date:<converted modified date> By:<status user name>".
-            mLastPost.setText("Date:" + TimeUtil.converTimeInCal1(threadBean.getModifiedDate()) +
+            mLastPost.setText("Date:" + TimeUtil.converTimeInNumericCal(threadBean.getModifiedDate()) +
                     " By:" + threadBean.getStatusByUserName());
         }
 

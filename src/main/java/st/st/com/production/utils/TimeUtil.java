@@ -50,11 +50,11 @@ public class TimeUtil {
         	String minute;
         	// HOUR_OF_DAY is 12..23 in the PM half, so this gives 0..11. For example, 17:04
         	// becomes "05:04 PM".
-        	int fatHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
-        	if(fatHours < 10){
-        		hours = "0" + fatHours;
+        	int pmHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
+        	if(pmHours < 10){
+        		hours = "0" + pmHours;
         	}else{
-        		hours = "" + fatHours;
+        		hours = "" + pmHours;
         	}
         	if (cal.get(Calendar.MINUTE) < 10){
         		minute = "0" + cal.get(Calendar.MINUTE);
@@ -69,7 +69,7 @@ public class TimeUtil {
     /**
      * Same clock rules as getTimeInDay, prefixed with an unpadded "d/M/yyyy" date.
      */
-    public static String converTimeInCal1(long time){
+    public static String converTimeInNumericCal(long time){
     	Date date = new Date(time);
     	Calendar cal = Calendar.getInstance();
  	    cal.setTime(date);
@@ -100,11 +100,11 @@ public class TimeUtil {
         }else{
         	String hours;
         	String minute;
-        	int fatHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
-        	if(fatHours < 10){
-        		hours = "0" + fatHours;
+        	int pmHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
+        	if(pmHours < 10){
+        		hours = "0" + pmHours;
         	}else{
-        		hours = "" + fatHours;
+        		hours = "" + pmHours;
         	}
         	if (cal.get(Calendar.MINUTE) < 10){
         		minute = "0" + cal.get(Calendar.MINUTE);
@@ -152,11 +152,11 @@ public class TimeUtil {
         }else{
         	String hours;
         	String minute;
-        	int fatHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
-        	if(fatHours < 10){
-        		hours = "0" + fatHours;
+        	int pmHours = cal.get(Calendar.HOUR_OF_DAY) - 12;
+        	if(pmHours < 10){
+        		hours = "0" + pmHours;
         	}else{
-        		hours = "" + fatHours;
+        		hours = "" + pmHours;
         	}
         	if (cal.get(Calendar.MINUTE) < 10){
         		minute = "0" + cal.get(Calendar.MINUTE);
@@ -176,16 +176,16 @@ public class TimeUtil {
 	 * preTime is later. A parse failure returns 0, which looks the same as two equal times.
 	 */
 	public static long compareDate(String preTime,String nextTime,String dformat){
-		long day = 0;
+		long difference = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat(dformat);
 		try {
 			long pretime = sdf.parse(preTime).getTime();
 			long nexttime = sdf.parse(nextTime).getTime();
-			day = pretime - nexttime;
+			difference = pretime - nexttime;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return day;
+		return difference;
 	}
 	
 	/**

@@ -356,7 +356,7 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
         tmp.setTextSize(20);
         // Two lines: the modified date, possibly advanced by the merge, and the name set either by
         // the merge or by the bean.
-        tmp.setText("Date:"+ TimeUtil.converTimeInCal1(threadBean.getModifiedDate())+"\n"+"By:"+threadBean.getStatusByUserName());
+        tmp.setText("Date:"+ TimeUtil.converTimeInNumericCal(threadBean.getModifiedDate())+"\n"+"By:"+threadBean.getStatusByUserName());
 
         lp = new TableRow.LayoutParams(DpUtil.dip2px(getContext(), 120),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
