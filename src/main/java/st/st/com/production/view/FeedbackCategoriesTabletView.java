@@ -188,42 +188,42 @@ public class FeedbackCategoriesTabletView extends RelativeLayout implements Grou
         // Only this first cell has a weight, so it takes the width the count cells leave over.
         params.weight=3;
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        TextView textView=new TextView(getContext());
-        textView.setTextColor(getResources().getColorStateList(R.color.textDrak));
+        TextView nameText=new TextView(getContext());
+        nameText.setTextColor(getResources().getColorStateList(R.color.textDrak));
         // The single-argument setTextSize takes scaled pixels, so 20 follows the user's font size.
-        textView.setTextSize(20);
-        textView.setText(catrgoriesBean.getName());
-        linearLayout.addView(textView);
-        TextView textView1=new TextView(getContext());
-        textView1.setTextColor(getResources().getColorStateList(R.color.textLight));
-        textView1.setTextSize(20);
-        textView1.setText(catrgoriesBean.getDescription());
-        linearLayout.addView(textView1);
+        nameText.setTextSize(20);
+        nameText.setText(catrgoriesBean.getName());
+        linearLayout.addView(nameText);
+        TextView descriptionText=new TextView(getContext());
+        descriptionText.setTextColor(getResources().getColorStateList(R.color.textLight));
+        descriptionText.setTextSize(20);
+        descriptionText.setText(catrgoriesBean.getDescription());
+        linearLayout.addView(descriptionText);
 
         tableRow.addView(linearLayout,params);
-        TextView textView2=new TextView(getContext());
-        textView2.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
-        textView2.setTextColor(getResources().getColorStateList(R.color.textDrak));
-        textView2.setTextSize(20);
-        textView2.setText(""+catrgoriesBean.getSubCategoryCount());
-        TableRow.LayoutParams params2=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        tableRow.addView(textView2,params2);
+        TextView categoriesText=new TextView(getContext());
+        categoriesText.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
+        categoriesText.setTextColor(getResources().getColorStateList(R.color.textDrak));
+        categoriesText.setTextSize(20);
+        categoriesText.setText(""+catrgoriesBean.getSubCategoryCount());
+        TableRow.LayoutParams categoriesParams=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        tableRow.addView(categoriesText,categoriesParams);
 
-        TextView textView3=new TextView(getContext());
-        textView3.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
-        textView3.setTextColor(getResources().getColorStateList(R.color.textDrak));
-        textView3.setTextSize(20);
-        textView3.setText(""+catrgoriesBean.getThreadCount());
-        TableRow.LayoutParams params3=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        tableRow.addView(textView3,params3);
+        TextView threadsText=new TextView(getContext());
+        threadsText.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
+        threadsText.setTextColor(getResources().getColorStateList(R.color.textDrak));
+        threadsText.setTextSize(20);
+        threadsText.setText(""+catrgoriesBean.getThreadCount());
+        TableRow.LayoutParams threadsParams=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        tableRow.addView(threadsText,threadsParams);
 
-        TextView textView4=new TextView(getContext());
-        textView4.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
-        textView4.setTextColor(getResources().getColorStateList(R.color.textDrak));
-        textView4.setTextSize(20);
-        textView4.setText(""+catrgoriesBean.getMessageCount());
-        TableRow.LayoutParams params4=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        tableRow.addView(textView4,params4);
+        TextView postsText=new TextView(getContext());
+        postsText.setPadding(DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8),DpUtil.dip2px(getContext(),8));
+        postsText.setTextColor(getResources().getColorStateList(R.color.textDrak));
+        postsText.setTextSize(20);
+        postsText.setText(""+catrgoriesBean.getMessageCount());
+        TableRow.LayoutParams postsParams=new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        tableRow.addView(postsText,postsParams);
 
         tableRow.setOnClickListener(new OnClickListener() {
             @Override
