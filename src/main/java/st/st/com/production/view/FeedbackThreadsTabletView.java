@@ -82,8 +82,8 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
      * a row was removed.
      */
     public void deleteThreadView(int threadId) {
-        int mChildCount = mTableLayout.getChildCount();
-        for (int i = 0; i < mChildCount; i++) {
+        int childCount = mTableLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View childAt = mTableLayout.getChildAt(i);
             Object tag = childAt.getTag();
             if (tag!=null&&tag instanceof ThreadBean) {
@@ -210,12 +210,12 @@ public class FeedbackThreadsTabletView extends RelativeLayout implements GroupID
                                         }
                                     }
                                     //更新界面
-                                    int mChildCount = mTableLayout.getChildCount();
+                                    int childCount = mTableLayout.getChildCount();
                                     // This runs for every thread on each message, so each row is
                                     // rebuilt once per message. A rebuilt row is removed and
                                     // appended, which moves it to the end of the table.
                                     boolean isContain=false;
-                                    for (int index = 0; index < mChildCount; index++) {
+                                    for (int index = 0; index < childCount; index++) {
                                         View childAt = mTableLayout.getChildAt(index);
                                         Object tag = childAt.getTag();
                                         if (tag!=null&&tag instanceof ThreadBean) {
