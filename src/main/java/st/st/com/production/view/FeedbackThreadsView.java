@@ -81,15 +81,15 @@ public class FeedbackThreadsView extends RelativeLayout implements GroupIDPicker
     public void deleteThreadView(int threadId) {
         if (mDatas == null || mDatas.size() == 0) return;
         if (mRecyclerView.getAdapter() == null) return;
-        ThreadBean mTargetBean = null;
+        ThreadBean targetBean = null;
         for (ThreadBean temp : mDatas) {
             if (temp.getThreadId() == threadId) {
-                mTargetBean = temp;
+                targetBean = temp;
                 break;
             }
         }
-        if (mTargetBean != null) {
-            mDatas.remove(mTargetBean);
+        if (targetBean != null) {
+            mDatas.remove(targetBean);
             // The only adapter this view ever sets is a FeedbackThreadsAdapter, so the cast holds.
             FeedbackThreadsAdapter adapter = (FeedbackThreadsAdapter) mRecyclerView.getAdapter();
             adapter.notifyDataSetChanged();
@@ -204,8 +204,8 @@ public class FeedbackThreadsView extends RelativeLayout implements GroupIDPicker
                     // mDatas and the new adapter share this list, so deleteThreadView edits the
                     // list the adapter was given.
                     mDatas = showLists;
-                    FeedbackThreadsAdapter adapter1 = new FeedbackThreadsAdapter(getContext(), showLists, parentCatrgoriesBean);
-                    mRecyclerView.setAdapter(adapter1);
+                    FeedbackThreadsAdapter adapter = new FeedbackThreadsAdapter(getContext(), showLists, parentCatrgoriesBean);
+                    mRecyclerView.setAdapter(adapter);
                     threadsListener.loadThreadSuccess(showLists);
                 }
             }
