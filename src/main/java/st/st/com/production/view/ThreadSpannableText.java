@@ -112,12 +112,12 @@ public class ThreadSpannableText extends LinearLayout {
                     int screenWidth = ScreenUtil.getScreenWidth((Activity) getContext());
                     // Fixed height of 140dp, raised 1.7x on tablets. At density 2 that is 280px,
                     // or 476px on a tablet.
-                    int screenHeight = DpUtil.dip2px(getContext(), 140.0F);
+                    int imageHeight = DpUtil.dip2px(getContext(), 140.0F);
                     if (isTabletDevice(getContext())) {
-                        screenHeight = screenHeight * 17 / 10;
+                        imageHeight = imageHeight * 17 / 10;
                     }
                     LinearLayout.LayoutParams imageLayoutParams
-                            = new LinearLayout.LayoutParams(screenWidth, screenHeight);
+                            = new LinearLayout.LayoutParams(screenWidth, imageHeight);
                     addView(imageView, imageLayoutParams);
                     // The chunk value is the URL between the img tags; Picasso loads it
                     // asynchronously into the view.
@@ -136,8 +136,8 @@ public class ThreadSpannableText extends LinearLayout {
                     } else {
                         // Spans are applied to the compile string of the last entry, and their
                         // indices are offsets into that text rather than into value.
-                        String string1 = datas.get(datas.size() - 1).getCompileString();
-                        SpannableString spannable = new SpannableString(string1);
+                        String compiledText = datas.get(datas.size() - 1).getCompileString();
+                        SpannableString spannable = new SpannableString(compiledText);
                         for (SpanCustom spanCustomItem : datas) {
                             spannable.setSpan(spanCustomItem.getObjectWhat(), spanCustomItem.getStartIndex(), spanCustomItem.getEndIndex(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
@@ -204,31 +204,31 @@ public class ThreadSpannableText extends LinearLayout {
      * Deletes every "[...]" run, keeping the text around it. An unclosed "[" cuts off everything
      * from it onward, so "x[b]y[z" becomes "xy".
      */
-    private String replaceAll(String urlString) {
-        if (!TextUtils.isEmpty(urlString)) {
-            while (urlString.contains("[")) {
-                int startIndex = urlString.indexOf("[");
-                int endIndex = urlString.indexOf("]", startIndex);
+    private String replaceAll(String markup) {
+        if (!TextUtils.isEmpty(markup)) {
+            while (markup.contains("[")) {
+                int startIndex = markup.indexOf("[");
+                int endIndex = markup.indexOf("]", startIndex);
                 if (endIndex < 0) {
                     // unclosed tag: drop everything from it on
-                    urlString = urlString.substring(0, startIndex);
+                    markup = markup.substring(0, startIndex);
                 } else if (startIndex == 0) {
-                    urlString = urlString.substring(endIndex + 1);
+                    markup = markup.substring(endIndex + 1);
                 } else {
-                    urlString = urlString.substring(0, startIndex) + urlString.substring(endIndex + 1);
+                    markup = markup.substring(0, startIndex) + markup.substring(endIndex + 1);
                 }
             }
-            while (urlString.contains("[/")) {
-                int startIndexYes = urlString.indexOf("[/");
-                int endIndexYes = urlString.indexOf("]1");
+            while (markup.contains("[/")) {
+                int startIndexYes = markup.indexOf("[/");
+                int endIndexYes = markup.indexOf("]1");
                 if (startIndexYes == 0) {
-                    urlString = urlString.substring(endIndexYes + 1);
+                    markup = markup.substring(endIndexYes + 1);
                 } else {
-                    urlString = urlString.substring(0, startIndexYes) + urlString.substring(endIndexYes + 1);
+                    markup = markup.substring(0, startIndexYes) + markup.substring(endIndexYes + 1);
                 }
             }
         }
-        return urlString;
+        return markup;
     }
 
     /**
@@ -367,8 +367,7 @@ public class ThreadSpannableText extends LinearLayout {
             }
             insideDatas.add(spanCustom);
             list.addAll(insideDatas);
-            String allString = head + dealMiddleString + end;
-            return allString;
+            return head + dealMiddleString + end;
         }
     }
 
@@ -389,8 +388,7 @@ public class ThreadSpannableText extends LinearLayout {
         if ((colorEnd + COLOR_END.length()) < string.length()) {
             end = string.substring(colorEnd + COLOR_END.length());
         }
-        String allString = head + middle + end;
-        return allString;
+        return head + middle + end;
     }
 
     /**
