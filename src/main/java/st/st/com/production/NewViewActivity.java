@@ -46,7 +46,7 @@ public class NewViewActivity extends BaseToolBarActivity {
         initToolbar(R.id.toolbar, R.id.toolbar_title, "In The News");
         showWait(getString(R.string.loading));
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getColor(R.color.bg), DpUtil.dip2px(this, 4), 0, 0));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -64,7 +64,7 @@ public class UserfulViewActivity extends BaseToolBarActivity {
         setContentView(R.layout.activity_useful_link);
         initToolbar(R.id.toolbar,R.id.toolbar_title,"Useful links");
 
-        mRecyclerView= (RecyclerView) this.findViewById(R.id.list);
+        mRecyclerView= this.findViewById(R.id.list);
         if(isTabletDevice(this)){
             mRecyclerView.setLayoutManager(new GridLayoutManager(this,2));
             mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(2,getResources().getColor(R.color.bg), DpUtil.dip2px(this,4),0,0));

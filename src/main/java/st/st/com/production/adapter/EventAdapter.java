@@ -69,8 +69,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
         public EventHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mTitleTextView = (TextView) v.findViewById(R.id.event_view_item_text_title);
-            mTimeText = (TextView) v.findViewById(R.id.event_view_item_text_time);
+            mTitleTextView = v.findViewById(R.id.event_view_item_text_title);
+            mTimeText = v.findViewById(R.id.event_view_item_text_time);
         }
 
         public void bindData(EventBean eventBean) {

@@ -111,8 +111,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mTitleTextView = (TextView) v.findViewById(R.id.title);
-            time = (TextView) v.findViewById(R.id.time);
+            mTitleTextView = v.findViewById(R.id.title);
+            time = v.findViewById(R.id.time);
 
 
         }

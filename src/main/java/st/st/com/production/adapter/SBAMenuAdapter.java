@@ -57,7 +57,7 @@ public class SBAMenuAdapter extends RecyclerView.Adapter<SBAMenuAdapter.SBAMenuH
         public SBAMenuHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            mTitleTextView = (TextView) view.findViewById(R.id.sba_menu_item_text);
+            mTitleTextView = view.findViewById(R.id.sba_menu_item_text);
         }
 
         public void bindData(String text) {

@@ -80,8 +80,8 @@ public class SBATabletAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.common_expandlist_group, null);
             holder = new GroupHolder();
             holder.mTopView = convertView.findViewById(R.id.expandlist_group_top);
-            holder.mGroupText = (TextView) convertView.findViewById(R.id.expandlist_group_text);
-            holder.mArrowImage = (ImageView) convertView.findViewById(R.id.expandlist_group_image_arrow);
+            holder.mGroupText = convertView.findViewById(R.id.expandlist_group_text);
+            holder.mArrowImage = convertView.findViewById(R.id.expandlist_group_image_arrow);
             convertView.setTag(holder);
         } else {
             holder = (GroupHolder) convertView.getTag();
@@ -117,8 +117,8 @@ public class SBATabletAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.common_expandlist_child, null);
             holder = new ChildHolder();
-            holder.mChildTextLeft = (TextView) convertView.findViewById(R.id.expandlist_child_text1);
-            holder.mChildTextRight = (TextView) convertView.findViewById(R.id.expandlist_child_text2);
+            holder.mChildTextLeft = convertView.findViewById(R.id.expandlist_child_text1);
+            holder.mChildTextRight = convertView.findViewById(R.id.expandlist_child_text2);
             holder.mLineView = convertView.findViewById(R.id.expandlist_child_view_line);
             convertView.setTag(holder);
         } else {

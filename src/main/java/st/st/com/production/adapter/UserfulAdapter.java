@@ -55,7 +55,7 @@ public class UserfulAdapter extends RecyclerView.Adapter<UserfulAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            mTitleTextView = (TextView) v.findViewById(R.id.useful_link_item_text_name);
+            mTitleTextView = v.findViewById(R.id.useful_link_item_text_name);
         }
 
         public void bindData(int position, String name) {

@@ -28,7 +28,7 @@ public class SBAMenuView extends PopupWindow {
      */
     public SBAMenuView(Context context, SBAMenuViewListener listener, List<String> menuData) {
         View view = LayoutInflater.from(context).inflate(R.layout.sba_menu, null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.sba_menu_recycler);
+        mRecyclerView = view.findViewById(R.id.sba_menu_recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         SBAMenuAdapter adapter = new SBAMenuAdapter(context, menuData, listener);
         mRecyclerView.setAdapter(adapter);

@@ -92,7 +92,7 @@ public class EventsTest {
         tap(a.findViewById(R.id.menu));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        RecyclerView sites = (RecyclerView) menu.getContentView().findViewById(R.id.sba_menu_recycler);
+        RecyclerView sites = menu.getContentView().findViewById(R.id.sba_menu_recycler);
         // only the sites below the "sba.st-engineering-group.groupid" group
         assertEquals("[ST Engineering , ST Aerospace , ST Electronics ]", rows(sites).toString());
         tapRow(sites, "ST Aerospace");
@@ -138,7 +138,7 @@ public class EventsTest {
     @Test
     public void newsListsLastYearsArticlesAndOpensOne() throws Exception {
         NewViewActivity a = start(NewViewActivity.class, tapTile(new MainMenu1(), ItemControl.ITEM_NEWS));
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+        RecyclerView list = a.findViewById(R.id.list);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 0);
         String date = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH)
                 .format(new Date(System.currentTimeMillis() - 2 * 86400000L));
@@ -153,7 +153,7 @@ public class EventsTest {
     @Test
     public void newsOlderThanAYearIsLeftOut() throws Exception {
         NewViewActivity a = start(NewViewActivity.class, tapPush("news-release", null));
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+        RecyclerView list = a.findViewById(R.id.list);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> rows = rows(list);
         assertEquals(5, rows.size());
@@ -164,7 +164,7 @@ public class EventsTest {
     @Config(qualifiers = "xlarge-land")
     public void usefulLinksOnATabletShowTwoColumnsAndOpenOutside() throws Exception {
         UserfulViewActivity a = start(UserfulViewActivity.class, tapTile(new MainMenu2(), ItemControl.ITEM_LINKS));
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+        RecyclerView list = a.findViewById(R.id.list);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(14, rows(list).size());
         tapRow(list, "Health Promotion Board");
@@ -216,7 +216,7 @@ public class EventsTest {
         assertEquals(TimeUtil.converTimeInCal(1767000000000L), text(a, R.id.event_detail_text_start_time));
         assertEquals(TimeUtil.converTimeInCal(1767003600000L), text(a, R.id.event_detail_text_end_time));
         assertEquals("Auditorium A", text(a, R.id.event_detail_text_location));
-        WebView description = (WebView) a.findViewById(R.id.event_detail_text_description);
+        WebView description = a.findViewById(R.id.event_detail_text_description);
         assertEquals("<p>Quarterly</p>", shownHtml(description));
         TestUtil.waitFor(() -> "Auditorium A".equals(text(a, R.id.event_detail_text_resources)));
     }
@@ -287,7 +287,7 @@ public class EventsTest {
                 + "T09:00:00</news_release_date><news_link>http://www.news-portal.example/news/n1</news_link>"
                 + "</newsArticle></newsReleases>", () -> {
             NewViewActivity a = start(NewViewActivity.class, tapPush("news-release", null));
-            RecyclerView list = (RecyclerView) a.findViewById(R.id.list);
+            RecyclerView list = a.findViewById(R.id.list);
             TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 0);
             assertTrue(rows(list).toString(), rows(list).get(0).startsWith("Only news|"));
         });
