@@ -98,11 +98,11 @@ public class EventDetailActivity extends BaseToolBarActivity {
       });
 
       try {
-        JSONObject _command = new JSONObject();
-        JSONObject _params = new JSONObject();
-        _params.put("calendarResourceId", resourceId);
-        _command.put("/calendar-portlet.calendarresource/get-calendar-resource", _params);
-        session.invoke(_command);
+        JSONObject command = new JSONObject();
+        JSONObject params = new JSONObject();
+        params.put("calendarResourceId", resourceId);
+        command.put("/calendar-portlet.calendarresource/get-calendar-resource", params);
+        session.invoke(command);
       } catch (Exception e) {
         e.printStackTrace();
       }

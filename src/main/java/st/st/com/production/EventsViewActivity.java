@@ -226,17 +226,17 @@ public class EventsViewActivity extends BaseToolBarActivity
       }
     });
 
-    JSONObject _command = new JSONObject();
-    JSONObject _params = new JSONObject();
+    JSONObject command = new JSONObject();
+    JSONObject params = new JSONObject();
 
-    String _name = util.getCalendarGroupId(target);
-    Log.i(TAG, "propName: " + _name);
+    String propName = util.getCalendarGroupId(target);
+    Log.i(TAG, "propName: " + propName);
     try {
-      _params.put("propName", _name);
-      _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-      session.invoke(_command);
+      params.put("propName", propName);
+      command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+      session.invoke(command);
     } catch (Exception ex) {
-      Log.e(TAG, "session.invoke(_command) Exception: " + ex);
+      Log.e(TAG, "session.invoke(command) Exception: " + ex);
       showToast(getString(R.string.loading_url_fail));
       dismissWait();
     }
@@ -268,13 +268,13 @@ public class EventsViewActivity extends BaseToolBarActivity
         }
       });
 
-      JSONObject _command = new JSONObject();
-      JSONObject _params = new JSONObject();
+      JSONObject command = new JSONObject();
+      JSONObject params = new JSONObject();
 
       try {
-        _params.put("propName", mOriginalUrl);
-        _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-        session.invoke(_command);
+        params.put("propName", mOriginalUrl);
+        command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+        session.invoke(command);
       } catch (Exception e) {
         showToast(getString(R.string.loading_url_fail));
         dismissWait();
@@ -409,15 +409,15 @@ public class EventsViewActivity extends BaseToolBarActivity
     long lastYearMilisec = calendar.getTime().getTime();
 
     try {
-      JSONObject _command = new JSONObject();
-      JSONObject _params = new JSONObject();
-      _params.put("calendarId", calendarId);
-      _params.put("startTime", lastYearMilisec);
-      _params.put("endTime", curMilisec);
+      JSONObject command = new JSONObject();
+      JSONObject params = new JSONObject();
+      params.put("calendarId", calendarId);
+      params.put("startTime", lastYearMilisec);
+      params.put("endTime", curMilisec);
       // The server returns at most 100 bookings per request.
-      _params.put("max", 100);
-      _command.put("/calendar.calendarbooking/get-calendar-bookings", _params);
-      session.invoke(_command);
+      params.put("max", 100);
+      command.put("/calendar.calendarbooking/get-calendar-bookings", params);
+      session.invoke(command);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
