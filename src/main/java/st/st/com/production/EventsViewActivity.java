@@ -205,15 +205,15 @@ public class EventsViewActivity extends BaseToolBarActivity
    * Turns a site name into a property name via util, then fetches that property. A failure shows
    * invalid_id_group and ends the wait.
    */
-  private void loadCalendarId(final String target) {
-    Log.i(TAG, "loadCalendarId, groupName: " + target);
+  private void loadCalendarId(final String groupName) {
+    Log.i(TAG, "loadCalendarId, groupName: " + groupName);
     Session session = SessionContext.createSessionFromCurrentSession();
     session.setCallback(new StringCallback() {
       @Override
       public void onSuccess(String result) {
         Log.i(TAG, "  onSuccess, result: " + result);
         // The result is cached under the name passed in, so reselecting it skips this request.
-        calendarIdMap.put(target, result);
+        calendarIdMap.put(groupName, result);
         mOriginalUrl = result;
         startLoadUrl();
       }
@@ -229,7 +229,7 @@ public class EventsViewActivity extends BaseToolBarActivity
     JSONObject command = new JSONObject();
     JSONObject params = new JSONObject();
 
-    String propName = util.getCalendarGroupId(target);
+    String propName = util.getCalendarGroupId(groupName);
     Log.i(TAG, "propName: " + propName);
     try {
       params.put("propName", propName);
@@ -424,8 +424,8 @@ public class EventsViewActivity extends BaseToolBarActivity
   }
 
   @Override
-  public void onPageLoaded(String s) {
-    Log.i(TAG, "onPageLoaded： " + s);
+  public void onPageLoaded(String url) {
+    Log.i(TAG, "onPageLoaded： " + url);
     // This is the normal end of the wait dialog opened before a calendar lookup or load.
     dismissWait();
   }
