@@ -97,11 +97,10 @@ public class NewViewActivity extends BaseToolBarActivity {
 
             @Override
             public void onResponse(final Response response) throws IOException {
-                String htmlStr = response.body().string();
-                String xmlString = htmlStr;
-                JSONObject obj = null;
+                String xmlString = response.body().string();
+                JSONObject feed = null;
                 try {
-                    obj = XML.toJSONObject(xmlString);
+                    feed = XML.toJSONObject(xmlString);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFailure(response.request(), new IOException(e));
@@ -109,7 +108,7 @@ public class NewViewActivity extends BaseToolBarActivity {
                 }
                 try {
                     final List<JSONObject> news = new ArrayList<>();
-                    JSONObject releases = obj.getJSONObject("newsReleases");
+                    JSONObject releases = feed.getJSONObject("newsReleases");
                     // a single article comes as an object, not as an array
                     JSONArray jsonArray = releases.optJSONArray("newsArticle");
                     if (jsonArray == null) {
