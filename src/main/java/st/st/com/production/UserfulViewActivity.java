@@ -67,7 +67,7 @@ public class UserfulViewActivity extends BaseToolBarActivity {
         mRecyclerView= this.findViewById(R.id.list);
         if(isTabletDevice(this)){
             mRecyclerView.setLayoutManager(new GridLayoutManager(this,2));
-            mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(2,getResources().getColor(R.color.bg), DpUtil.dip2px(this,4),0,0));
+            mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_GRID,getResources().getColor(R.color.bg), DpUtil.dip2px(this,4),0,0));
         }else{
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(LinearLayoutManager.VERTICAL, getResources().getColor(R.color.bg), DpUtil.dip2px(this,4),0,0));
@@ -95,9 +95,9 @@ public class UserfulViewActivity extends BaseToolBarActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(urlArr[position]);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri url = Uri.parse(urlArr[position]);
+                intent.setData(url);
                 startActivity(intent);
             }
         });
