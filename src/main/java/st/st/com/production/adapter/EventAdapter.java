@@ -43,13 +43,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
      */
     public String getTime(String time) {
         String[] splite = time.split("T");
-        String realTime = splite[0] + "-" + splite[1];
-        return realTime;
+        return splite[0] + "-" + splite[1];
     }
 
     @Override
-    public void onBindViewHolder(final EventHolder viewHolder, int i) {
-        viewHolder.bindData(mLists.get(i));
+    public void onBindViewHolder(final EventHolder viewHolder, int position) {
+        viewHolder.bindData(mLists.get(position));
     }
 
 

@@ -25,9 +25,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> im
     private Context mContext;
     private List<JSONObject> mdata;
 
-    public NewsAdapter(Context context, List<JSONObject> actors) {
+    public NewsAdapter(Context context, List<JSONObject> news) {
         mContext = context;
-        mdata = actors;
+        mdata = news;
 
     }
 
