@@ -222,7 +222,7 @@ public class AnnouncementBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This mirrors the order of the Parcel constructor. Keep the two in step.
         parcel.writeByte((byte)(alert?1:0));
         parcel.writeInt(classNameId);

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events, Announcements, In the News, Useful Links, SBA links and Event detail (issue 7), on the stand-ins. */
+/** Events, Announcements, In the News, Useful Links, SBA links and Event detail, on the stand-ins. */
 @RunWith(StandInTestRunner.class)
 public class EventsTest {
 
