@@ -101,7 +101,7 @@ public class AddressDetailActivity extends BaseToolBarActivity {
             mSheet02Edit.setText(mAddressBean.getStreet2());
             mSheet03Edit.setText(mAddressBean.getStreet3());
             mCityEdit.setText(mAddressBean.getCity());
-            mTypeText.setText(AddressUtil.getAddressTypeId(mAddressBean.getTypeId()));
+            mTypeText.setText(AddressUtil.getAddressTypeName(mAddressBean.getTypeId()));
             mPostCodeEdit.setText(mAddressBean.getZip());
         }
 
@@ -411,7 +411,7 @@ public class AddressDetailActivity extends BaseToolBarActivity {
                         hintMaskOptionView();
                         mTypeText.setText(optionStr);
                         if ("Business".equals(optionStr)){
-                            // These ids must stay in step with AddressUtil.getAddressTypeId, which
+                            // These ids must stay in step with AddressUtil.getAddressTypeName, which
                             // turns a stored id back into the label shown.
                             mAddressBean.setTypeId(11000);
                         }
@@ -551,7 +551,7 @@ public class AddressDetailActivity extends BaseToolBarActivity {
                     mSheet02Edit.setText(mAddressBean.getStreet2());
                     mSheet03Edit.setText(mAddressBean.getStreet3());
                     mCityEdit.setText(mAddressBean.getCity());
-                    mTypeText.setText(AddressUtil.getAddressTypeId(mAddressBean.getTypeId()));
+                    mTypeText.setText(AddressUtil.getAddressTypeName(mAddressBean.getTypeId()));
                     mPostCodeEdit.setText(mAddressBean.getZip());
 
                     if (mAllCountries != null && mAllCountries.size() > 0) {

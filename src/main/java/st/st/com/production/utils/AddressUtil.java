@@ -24,7 +24,7 @@ public class AddressUtil {
         return datas;
     }
 
-    public static String getAddressTypeId(int typeId){
+    public static String getAddressTypeName(int typeId){
         return typeId == TYPE_BUSINESS?NAME_BUSINESS:typeId == TYPE_PERSONAL?NAME_PERSONAL:NAME_OTHER;
     }
 
