@@ -93,12 +93,12 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
                 // of one or two characters are shown as they are.
                 if(screenName.length() > 2){
                     int length = screenName.length();
-                    String combainName = "";
+                    String maskedName = "";
                     for(int i = 0; i< length-2; i++ ){
-                        combainName = combainName +"*";
+                        maskedName = maskedName +"*";
                     }
-                    combainName = combainName + screenName.substring(length-2);
-                    mScreenNameText.setText(combainName);
+                    maskedName = maskedName + screenName.substring(length-2);
+                    mScreenNameText.setText(maskedName);
                 }else{
                     mScreenNameText.setText(screenName);
                 }
@@ -123,14 +123,14 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
             // A JSONException is rethrown so the outer catch handles it. That ends the chain and
             // dismisses the wait.
             try {
-                JSONObject _command = new JSONObject();
+                JSONObject command = new JSONObject();
                 try {
-                    JSONObject _params = new JSONObject();
-                    _params.put("empUserId", peopleUserBean.getUserId());
-                    _command.put("/st.employee/get-organisationname-by-empuserid", _params);
-                    session.invoke(_command);
-                } catch (JSONException _je) {
-                    throw new Exception(_je);
+                    JSONObject params = new JSONObject();
+                    params.put("empUserId", peopleUserBean.getUserId());
+                    command.put("/st.employee/get-organisationname-by-empuserid", params);
+                    session.invoke(command);
+                } catch (JSONException jsonException) {
+                    throw new Exception(jsonException);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,17 +191,17 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
             }
         });
         try {
-            JSONObject _command = new JSONObject();
+            JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
-                _params.put("empUserId", peopleUserBean.getUserId());
-                _command.put("/st.employee/get-addresses-by-empuserid", _params);
-                session.invoke(_command);
-            } catch (JSONException _je) {
+                JSONObject params = new JSONObject();
+                params.put("empUserId", peopleUserBean.getUserId());
+                command.put("/st.employee/get-addresses-by-empuserid", params);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
                 // A request that cannot be built ends the chain here instead of going on to
                 // countries.
                 loadOver();
-                throw new Exception(_je);
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
                             // skipped and the others are still read.
                             int phoneType = jsonObject.getInt("typeId");
                             // Only these two type ids are kept. All other phones are dropped.
-                            if(phoneType == 11007 || phoneType == 11006 ){
+                            if(phoneType == PhoneUtil.PHONE_TYPE_BUSINESS_FAX || phoneType == PhoneUtil.PHONE_TYPE_BUSINESS ){
                                 typeIDs.add(phoneType);
                                 numbers.add(""+jsonObject.getString("number"));
                             }
@@ -346,7 +346,7 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
                             contentTextParams.setMargins(0,0,DpUtil.dip2px(PeopleDetailsActivity.this,16),0);
                             // Only type 11006 gets call and message icons, placed before the
                             // number.
-                            if(typeIDs.get(i)==11006){
+                            if(typeIDs.get(i)==PhoneUtil.PHONE_TYPE_BUSINESS){
                                 int size = 0;
                                 // The icon size is 32dp on tablets and 26dp otherwise. With 26dp,
                                 // the call icon has a 26dp left margin and the second icon has
@@ -407,14 +407,14 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
         });
 
         try {
-            JSONObject _command = new JSONObject();
+            JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
-                _params.put("empUserId", peopleUserBean.getUserId());
-                _command.put("/st.employee/get-phones-by-empuserid", _params);
-                session.invoke(_command);
-            } catch (JSONException _je) {
-                throw new Exception(_je);
+                JSONObject params = new JSONObject();
+                params.put("empUserId", peopleUserBean.getUserId());
+                command.put("/st.employee/get-phones-by-empuserid", params);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,12 +427,12 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
      * missing, the user sees a toast instead.
      */
     public void whatsppAction(String tel) {
-        boolean isWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp");
+        boolean isWhatsappInstalled = appInstalledOrNot("com.whatsapp");
         if (isWhatsappInstalled) {
             Uri uri = Uri.parse("smsto:" + tel);
-            Intent i = new Intent(Intent.ACTION_SENDTO, uri);
-            i.setPackage("com.whatsapp");
-            startActivity(Intent.createChooser(i, ""));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+            intent.setPackage("com.whatsapp");
+            startActivity(Intent.createChooser(intent, ""));
         } else {
             Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
 
@@ -441,8 +441,7 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
 
     @OnClick(R.id.people_detail_image_cisco)
     public void ciscoAction() {
-        // whatsappInstalledOrNot checks whatever package it is given, here a different one.
-        boolean isJabberInstalled = whatsappInstalledOrNot("com.cisco.im");
+        boolean isJabberInstalled = appInstalledOrNot("com.cisco.im");
         if (isJabberInstalled) {
 
             try {
@@ -465,11 +464,11 @@ public class PeopleDetailsActivity extends BaseToolBarActivity {
      * True only if the package manager finds the package. NameNotFoundException means it is
      * absent.
      */
-    private boolean whatsappInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
