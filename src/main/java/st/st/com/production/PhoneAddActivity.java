@@ -105,8 +105,8 @@ public class PhoneAddActivity extends BaseToolBarActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Object item = jsonArray.get(i);
                         JSONObject jsonObject = (JSONObject) item;
-                        PhoneTypeBean peopleBean = new PhoneTypeBean(jsonObject);
-                        mPhoneTypes.add(peopleBean);
+                        PhoneTypeBean phoneTypeBean = new PhoneTypeBean(jsonObject);
+                        mPhoneTypes.add(phoneTypeBean);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -203,7 +203,7 @@ public class PhoneAddActivity extends BaseToolBarActivity {
 
 
     private void savePhone(final String number) {
-        String extenstion = mExtensionValue.getText().toString().trim();
+        String extension = mExtensionValue.getText().toString().trim();
         showWait(getString(R.string.adding));
         Session session = SessionContext.createSessionFromCurrentSession();
         session.setCallback(new JSONObjectCallback() {
@@ -235,7 +235,7 @@ public class PhoneAddActivity extends BaseToolBarActivity {
         long classPK = Long.parseLong(contactId);
         try {
             // The empty JSONObjectWrapper sends a service context with no extra settings.
-            phoneService.addPhone("com.liferay.portal.kernel.model.Contact", classPK, number, extenstion, mCurPhoneType.getListTypeId(),
+            phoneService.addPhone("com.liferay.portal.kernel.model.Contact", classPK, number, extension, mCurPhoneType.getListTypeId(),
                     mPrimaryCheckBox.isChecked(), new JSONObjectWrapper(new JSONObject()));
         } catch (Exception e) {
             e.printStackTrace();
