@@ -141,13 +141,13 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
 
             // mask all but the last two digits of the user id
             String userId = "" + user.getId();
-            StringBuilder encryId = new StringBuilder();
+            StringBuilder maskedId = new StringBuilder();
             // For example, id 12345 becomes "***45". Ids with one or two digits are shown in full.
             if (userId.length()>2){
                 for (int i=2;i<userId.length();i++){
-                    encryId.append("*");
+                    maskedId.append("*");
                 }
-                mUserIdEdit.setText(encryId + userId.substring(userId.length()-2));
+                mUserIdEdit.setText(maskedId + userId.substring(userId.length()-2));
             }else {
                 mUserIdEdit.setText("" + user.getId());
             }
@@ -380,8 +380,8 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
                 // phones.
                 loadPhones(user);
                 try {
-                    String titleName = result.getString("name");
-                    showSuffix(titleName);
+                    String suffixName = result.getString("name");
+                    showSuffix(suffixName);
                 } catch (Exception e) {
                     Log.e(TAG, "result json exception: " + e);
                 }
@@ -444,21 +444,21 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
         });
 
         try {
-            final JSONObject _command = new JSONObject();
+            final JSONObject command = new JSONObject();
 
             try {
-                JSONObject _params = new JSONObject();
+                JSONObject params = new JSONObject();
                 long paramValue = user.getId();
 
-                _params.put("empUserId", paramValue);
+                params.put("empUserId", paramValue);
 
-                _command.put("/st.employee/get-phones-by-empuserid", _params);
+                command.put("/st.employee/get-phones-by-empuserid", params);
 
                 // A JSONException while building the command is wrapped and only logged below. In
                 // that case loadAddress is never reached.
-                session.invoke(_command);
-            } catch (JSONException _je) {
-                throw new Exception(_je);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e);
@@ -507,18 +507,18 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
         });
 
         try {
-            final JSONObject _command = new JSONObject();
+            final JSONObject command = new JSONObject();
 
             try {
-                JSONObject _params = new JSONObject();
+                JSONObject params = new JSONObject();
                 long paramValue = user.getId();
 
-                _params.put("empUserId", paramValue);
+                params.put("empUserId", paramValue);
 
-                _command.put("/st.employee/get-addresses-by-empuserid", _params);
-                session.invoke(_command);
-            } catch (JSONException _je) {
-                throw new Exception(_je);
+                command.put("/st.employee/get-addresses-by-empuserid", params);
+                session.invoke(command);
+            } catch (JSONException jsonException) {
+                throw new Exception(jsonException);
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e);
@@ -733,17 +733,17 @@ public class UpdateProfileActivity extends BaseToolBarActivity implements UserPo
      * The screenlet's cache events are ignored here.
      */
     @Override
-    public void loadingFromCache(boolean b) {
+    public void loadingFromCache(boolean success) {
 
     }
 
     @Override
-    public void storingToCache(Object o) {
+    public void storingToCache(Object object) {
 
     }
 
     @Override
-    public void retrievingOnline(boolean b, Exception e) {
+    public void retrievingOnline(boolean triedInCache, Exception e) {
 
     }
 }
