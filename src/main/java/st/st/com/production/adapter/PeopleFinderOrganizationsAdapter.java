@@ -46,14 +46,14 @@ public class PeopleFinderOrganizationsAdapter extends RecyclerView.Adapter<Peopl
 
         public PeopleFinderOrganizationsHolder(View itemView) {
             super(itemView);
-            mNameText = (TextView) itemView.findViewById(R.id.people_finder_organizations_item_text_name);
-            mTimeText = (TextView) itemView.findViewById(R.id.people_finder_organizations_item_text_time);
+            mNameText = itemView.findViewById(R.id.people_finder_organizations_item_text_name);
+            mTimeText = itemView.findViewById(R.id.people_finder_organizations_item_text_time);
         }
 
-        public void bindData(OrganizationBean beanBean) {
-            mNameText.setText(beanBean.getName());
+        public void bindData(OrganizationBean organizationBean) {
+            mNameText.setText(organizationBean.getName());
             // Uses HH, a 24-hour clock. The notification list uses hh instead.
-            mTimeText.setText(TimeUtil.converTime(beanBean.getModifiedDate(), "yyyy-MM-dd HH:mm:ss"));
+            mTimeText.setText(TimeUtil.converTime(organizationBean.getModifiedDate(), "yyyy-MM-dd HH:mm:ss"));
         }
     }
 }

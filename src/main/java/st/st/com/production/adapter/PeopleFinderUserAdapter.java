@@ -47,7 +47,7 @@ public class PeopleFinderUserAdapter extends RecyclerView.Adapter<PeopleFinderUs
 
     public class PeopleFinderUserHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView mNameText;
-        private TextView mAddressText;
+        private TextView mEmailText;
         private TextView mJobTitleText;
         private View mJobTitleView;
         private PeopleUserBean mPeopleUserBean;
@@ -55,10 +55,10 @@ public class PeopleFinderUserAdapter extends RecyclerView.Adapter<PeopleFinderUs
         public PeopleFinderUserHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mNameText = (TextView) itemView.findViewById(R.id.people_finder_user_item_text_name);
+            mNameText = itemView.findViewById(R.id.people_finder_user_item_text_name);
             mJobTitleView = itemView.findViewById(R.id.people_finder_user_item_layout_job);
-            mJobTitleText = (TextView) itemView.findViewById(R.id.people_finder_user_item_text_job);
-            mAddressText = (TextView) itemView.findViewById(R.id.people_finder_user_item_text_email);
+            mJobTitleText = itemView.findViewById(R.id.people_finder_user_item_text_job);
+            mEmailText = itemView.findViewById(R.id.people_finder_user_item_text_email);
         }
 
         public void bindData(PeopleUserBean peopleUserBean) {
@@ -79,7 +79,7 @@ public class PeopleFinderUserAdapter extends RecyclerView.Adapter<PeopleFinderUs
                 mJobTitleView.setVisibility(View.VISIBLE);
                 mJobTitleText.setText(peopleUserBean.getJobTitle());
             }
-            mAddressText.setText(peopleUserBean.getEmailAddress());
+            mEmailText.setText(peopleUserBean.getEmailAddress());
         }
 
 

@@ -41,8 +41,8 @@ public class PeopleFinderUserTabletAdapter extends RecyclerView.Adapter<Recycler
                 holder = new PeopleFinderTitleHolder(titleView);
                 break;
             case TAG_VALUE:
-                View replyView = LayoutInflater.from(mContext).inflate(R.layout.people_finder_user_item, parent, false);
-                holder = new PeopleFinderValueHolder(replyView);
+                View valueView = LayoutInflater.from(mContext).inflate(R.layout.people_finder_user_item, parent, false);
+                holder = new PeopleFinderValueHolder(valueView);
                 break;
         }
         return holder;
@@ -82,7 +82,7 @@ public class PeopleFinderUserTabletAdapter extends RecyclerView.Adapter<Recycler
 
         public PeopleFinderTitleHolder(View itemView) {
             super(itemView);
-            mTitleText = (TextView) itemView.findViewById(R.id.people_finder_user_item_title);
+            mTitleText = itemView.findViewById(R.id.people_finder_user_item_title);
         }
 
         public void bindData(int position) {
@@ -112,7 +112,7 @@ public class PeopleFinderUserTabletAdapter extends RecyclerView.Adapter<Recycler
         public PeopleFinderValueHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mValueText = (TextView) itemView.findViewById(R.id.people_finder_user_item_text_value);
+            mValueText = itemView.findViewById(R.id.people_finder_user_item_text_value);
         }
 
         public void bindData(int position) {

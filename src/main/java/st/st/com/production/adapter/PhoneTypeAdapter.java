@@ -21,9 +21,9 @@ public class PhoneTypeAdapter extends RecyclerView.Adapter<PhoneTypeAdapter.Phon
     private List<PhoneTypeBean> mDatas;
     private Context mContext;
 
-    public PhoneTypeAdapter(List<PhoneTypeBean> strs, PhoneTypeListener listener, Context context) {
+    public PhoneTypeAdapter(List<PhoneTypeBean> phoneTypes, PhoneTypeListener listener, Context context) {
         mListener = listener;
-        mDatas = strs;
+        mDatas = phoneTypes;
         mContext = context;
     }
 
@@ -44,7 +44,7 @@ public class PhoneTypeAdapter extends RecyclerView.Adapter<PhoneTypeAdapter.Phon
     }
 
     public interface PhoneTypeListener {
-        void itemClickOption(PhoneTypeBean name, String key);
+        void itemClickOption(PhoneTypeBean phoneType, String showName);
     }
 
     public class PhoneTypeHolder extends RecyclerView.ViewHolder
@@ -56,7 +56,7 @@ public class PhoneTypeAdapter extends RecyclerView.Adapter<PhoneTypeAdapter.Phon
         public PhoneTypeHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mTitleText = (TextView) itemView.findViewById(R.id.update_profile_option_text_name);
+            mTitleText = itemView.findViewById(R.id.update_profile_option_text_name);
         }
 
         public void bindData(PhoneTypeBean phoneTypeBean) {
@@ -80,7 +80,7 @@ public class PhoneTypeAdapter extends RecyclerView.Adapter<PhoneTypeAdapter.Phon
 
         @Override
         public void onClick(View v) {
-            // The key is the formatted display text, not the raw bean name.
+            // showName is the formatted display text, not the raw bean name.
             if (mListener != null)
                 mListener.itemClickOption(mPhoneType, mTitleText.getText().toString());
         }

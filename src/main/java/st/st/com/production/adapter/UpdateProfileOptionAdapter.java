@@ -20,9 +20,9 @@ public class UpdateProfileOptionAdapter extends RecyclerView.Adapter<UpdateProfi
     private List<String> mDatas;
     private Context mContext;
 
-    public UpdateProfileOptionAdapter(List<String> strs, UpdateProfileOptionListener listener, Context context) {
+    public UpdateProfileOptionAdapter(List<String> options, UpdateProfileOptionListener listener, Context context) {
         mListener = listener;
-        mDatas = strs;
+        mDatas = options;
         mContext = context;
     }
 
@@ -55,11 +55,11 @@ public class UpdateProfileOptionAdapter extends RecyclerView.Adapter<UpdateProfi
         public UpdateProfileOptionHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mTitleText = (TextView) itemView.findViewById(R.id.update_profile_option_text_name);
+            mTitleText = itemView.findViewById(R.id.update_profile_option_text_name);
         }
 
-        public void bindData(String str) {
-            mTitleText.setText(str);
+        public void bindData(String option) {
+            mTitleText.setText(option);
         }
 
         @Override
