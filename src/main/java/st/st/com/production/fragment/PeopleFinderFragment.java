@@ -24,7 +24,7 @@ public class PeopleFinderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_people_finder, container, false);
-        mRecyclerView = (RecyclerView) mainView.findViewById(R.id.people_finder_recycler);
+        mRecyclerView = mainView.findViewById(R.id.people_finder_recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return mainView;
     }

@@ -41,12 +41,12 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 	public AddressDetailView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View view = LayoutInflater.from(context).inflate(R.layout.address_detail, this);
-		mContainerLayout = (LinearLayout) view.findViewById(R.id.address_detail_layout_container);
+		mContainerLayout = view.findViewById(R.id.address_detail_layout_container);
 		mAddView = view.findViewById(R.id.address_detail_layout_add);
 		mAddView.setOnClickListener(this);
-		mEditImage = (ImageView) view.findViewById(R.id.address_detail_image_edit);
+		mEditImage = view.findViewById(R.id.address_detail_image_edit);
 		mEditImage.setOnClickListener(this);
-		mSaveImage = (ImageView) view.findViewById(R.id.address_detail_image_save);
+		mSaveImage = view.findViewById(R.id.address_detail_image_save);
 		mSaveImage.setOnClickListener(this);
 	}
 
@@ -61,7 +61,7 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 				View childView = mContainerLayout.getChildAt(i);
 				Object tag = childView.getTag();
 				if(tag != null && tag instanceof AddressBean){
-					ImageView deleteImage = (ImageView) childView.findViewById(R.id.update_address_text_image_delete);
+					ImageView deleteImage = childView.findViewById(R.id.update_address_text_image_delete);
 					deleteImage.setVisibility(View.VISIBLE);
 				}
 			}
@@ -74,7 +74,7 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 				View childView = mContainerLayout.getChildAt(i);
 				Object tag = childView.getTag();
 				if(tag != null && tag instanceof AddressBean){
-					ImageView deleteImage = (ImageView) childView.findViewById(R.id.update_address_text_image_delete);
+					ImageView deleteImage = childView.findViewById(R.id.update_address_text_image_delete);
 					deleteImage.setVisibility(View.GONE);
 				}
 			}
@@ -131,8 +131,8 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 	 */
 	private View getItemView(AddressBean addressBean, int index){
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.update_address, null);
-		final TextView nameText = (TextView) view.findViewById(R.id.update_address_text_name);
-		ImageView deleteImage = (ImageView) view.findViewById(R.id.update_address_text_image_delete);
+		final TextView nameText = view.findViewById(R.id.update_address_text_name);
+		ImageView deleteImage = view.findViewById(R.id.update_address_text_image_delete);
 		deleteImage.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -169,7 +169,7 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 			View childView = mContainerLayout.getChildAt(i);
 			Object tag = childView.getTag();
 			if(tag != null && tag instanceof AddressBean){
-				ImageView deleteImage = (ImageView) childView.findViewById(R.id.update_address_text_image_delete);
+				ImageView deleteImage = childView.findViewById(R.id.update_address_text_image_delete);
 				deleteImage.setVisibility(View.GONE);
 			}
 		}
@@ -199,7 +199,7 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 			View childView = mContainerLayout.getChildAt(i);
 			Object tag = childView.getTag();
 			if(tag != null && tag instanceof AddressBean){
-				ImageView deleteImage = (ImageView) childView.findViewById(R.id.update_address_text_image_delete);
+				ImageView deleteImage = childView.findViewById(R.id.update_address_text_image_delete);
 				deleteImage.setVisibility(View.GONE);
 				int size = mAddressDatas.size();
 				if(mAddressDatas == null || size <= 0){
@@ -245,9 +245,9 @@ public class AddressDetailView extends LinearLayout implements View.OnClickListe
 			View childView = mContainerLayout.getChildAt(i);
 			Object tag = childView.getTag();
 			if(tag != null && tag instanceof AddressBean){
-				ImageView deleteImage = (ImageView) childView.findViewById(R.id.update_address_text_image_delete);
+				ImageView deleteImage = childView.findViewById(R.id.update_address_text_image_delete);
 				deleteImage.setVisibility(View.GONE);
-				TextView nameText = (TextView) childView.findViewById(R.id.update_address_text_name);
+				TextView nameText = childView.findViewById(R.id.update_address_text_name);
 				String nameIndex;
 				// Labels here use the zero-based container position, padded to two digits. For
 				// example, position 3 becomes "ADDRESS 03". setDatas instead uses unpadded 1-based

@@ -44,9 +44,9 @@ public class AddressTypeView extends PopupWindow implements View.OnClickListener
 		mListener = listener;
 		mContext = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.update_peofile_address_type, null);
-		mBusinessText = (TextView) view.findViewById(R.id.update_profile_address_type_text_business);
-		mPersonalText = (TextView) view.findViewById(R.id.update_profile_address_type_text_personal);
-		mOtherText = (TextView) view.findViewById(R.id.update_profile_address_type_text_other);
+		mBusinessText = view.findViewById(R.id.update_profile_address_type_text_business);
+		mPersonalText = view.findViewById(R.id.update_profile_address_type_text_personal);
+		mOtherText = view.findViewById(R.id.update_profile_address_type_text_other);
 		
 		mBusinessText.setOnClickListener(this);
 		mPersonalText.setOnClickListener(this);

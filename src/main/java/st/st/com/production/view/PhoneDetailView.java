@@ -61,10 +61,10 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
     public PhoneDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.phone_detail,this);
-        mPhoneLayout = (LinearLayout) view.findViewById(R.id.phone_detial_text_personal_phone);
-        mEditImage = (ImageView) view.findViewById(R.id.phone_detail_image_edit);
+        mPhoneLayout = view.findViewById(R.id.phone_detial_text_personal_phone);
+        mEditImage = view.findViewById(R.id.phone_detail_image_edit);
         mEditImage.setOnClickListener(this);
-        mSaveImage = (ImageView) view.findViewById(R.id.phone_detail_image_save);
+        mSaveImage = view.findViewById(R.id.phone_detail_image_save);
         mSaveImage.setOnClickListener(this);
         mAddLayout = view.findViewById(R.id.phone_detail_layout_add);
         mAddLayout.setOnClickListener(this);
@@ -89,9 +89,9 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
                 // Only children tagged with a PhoneBean are phone rows; any other child of the
                 // layout is skipped.
                 if (tag != null && tag instanceof PhoneBean) {
-                    EditText valueEdit = (EditText) childView.findViewById(R.id.update_phone_edit_value);
-                    TextView valueText = (TextView) childView.findViewById(R.id.update_phone_text_value);
-                    ImageView deleteImg = (ImageView) childView.findViewById(R.id.update_phone_image_delete);
+                    EditText valueEdit = childView.findViewById(R.id.update_phone_edit_value);
+                    TextView valueText = childView.findViewById(R.id.update_phone_text_value);
+                    ImageView deleteImg = childView.findViewById(R.id.update_phone_image_delete);
                     valueEdit.setVisibility(VISIBLE);
                     valueText.setVisibility(GONE);
                     deleteImg.setVisibility(VISIBLE);
@@ -137,9 +137,9 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
         // Inflated without a parent, so the XML layout params are dropped; callers set
         // MATCH_PARENT/WRAP_CONTENT before adding the row.
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.update_phone, null);
-        TextView typeText = (TextView) view.findViewById(R.id.update_phone_text_name);
-        EditText valueEdit = (EditText) view.findViewById(R.id.update_phone_edit_value);
-        final TextView valueText = (TextView) view.findViewById(R.id.update_phone_text_value);
+        TextView typeText = view.findViewById(R.id.update_phone_text_name);
+        EditText valueEdit = view.findViewById(R.id.update_phone_edit_value);
+        final TextView valueText = view.findViewById(R.id.update_phone_text_value);
         // Mirrors every edit into the read-only text, so the row shows the typed number after it
         // leaves edit mode.
         valueEdit.addTextChangedListener(new TextWatcher() {
@@ -156,7 +156,7 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
                 valueText.setText(editable.toString());
             }
         });
-        final ImageView deleteImg = (ImageView) view.findViewById(R.id.update_phone_image_delete);
+        final ImageView deleteImg = view.findViewById(R.id.update_phone_image_delete);
         typeText.setText(PhoneUtil.getTypeName(bean.getTypeId()));
         valueEdit.setText(bean.getNumber());
         valueText.setText(bean.getNumber());
@@ -194,13 +194,13 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
             View childView = mPhoneLayout.getChildAt(i);
             Object tag = childView.getTag();
             if (tag != null && tag instanceof PhoneBean) {
-                ImageView deleteImg = (ImageView) childView.findViewById(R.id.update_phone_image_delete);
+                ImageView deleteImg = childView.findViewById(R.id.update_phone_image_delete);
                 deleteImg.setVisibility(GONE);
 
-                TextView typeText = (TextView) childView.findViewById(R.id.update_phone_text_value);
+                TextView typeText = childView.findViewById(R.id.update_phone_text_value);
                 typeText.setVisibility(VISIBLE);
 
-                EditText typeEdit = (EditText) childView.findViewById(R.id.update_phone_edit_value);
+                EditText typeEdit = childView.findViewById(R.id.update_phone_edit_value);
                 typeEdit.setVisibility(GONE);
             }
         }
@@ -224,13 +224,13 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
             View childView = mPhoneLayout.getChildAt(i);
             Object tag = childView.getTag();
             if (tag != null && tag instanceof PhoneBean) {
-                ImageView deleteImg = (ImageView) childView.findViewById(R.id.update_phone_image_delete);
+                ImageView deleteImg = childView.findViewById(R.id.update_phone_image_delete);
                 deleteImg.setVisibility(GONE);
 
-                TextView typeText = (TextView) childView.findViewById(R.id.update_phone_text_value);
+                TextView typeText = childView.findViewById(R.id.update_phone_text_value);
                 typeText.setVisibility(VISIBLE);
 
-                EditText typeEdit = (EditText) childView.findViewById(R.id.update_phone_edit_value);
+                EditText typeEdit = childView.findViewById(R.id.update_phone_edit_value);
                 typeEdit.setVisibility(GONE);
             }
         }
@@ -281,7 +281,7 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
             Object tag = childView.getTag();
             if (tag != null && tag instanceof PhoneBean) {
                 PhoneBean curPhoneBean = (PhoneBean) tag;
-                TextView valueText = (TextView) childView.findViewById(R.id.update_phone_text_name);
+                TextView valueText = childView.findViewById(R.id.update_phone_text_name);
                 valueText.setText(""+PhoneUtil.getTypeName(curPhoneBean.getTypeId()));
             }
         }
@@ -303,7 +303,7 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
             View childView = mPhoneLayout.getChildAt(i);
             Object tag = childView.getTag();
             if (tag != null && tag instanceof PhoneBean) {
-                EditText valueEdit = (EditText) childView.findViewById(R.id.update_phone_edit_value);
+                EditText valueEdit = childView.findViewById(R.id.update_phone_edit_value);
                 // Trimmed, so a number of only spaces counts as blank.
                 String value = valueEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {

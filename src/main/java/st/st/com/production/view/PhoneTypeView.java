@@ -59,12 +59,12 @@ public class PhoneTypeView extends PopupWindow implements View.OnClickListener {
         mListener = listener;
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.update_phone_add,null);
-        mBusinessText = (TextView) view.findViewById(R.id.phone_add_text_business);
-        mMobileText = (TextView) view.findViewById(R.id.phone_add_text_mobile_phone);
-        mOtherText = (TextView) view.findViewById(R.id.phone_add_text_other);
-        mPagerText = (TextView) view.findViewById(R.id.phone_add_text_pager);
-        mPersonalText = (TextView) view.findViewById(R.id.phone_add_text_personal);
-        mTTYText = (TextView) view.findViewById(R.id.phone_add_text_tiy);
+        mBusinessText = view.findViewById(R.id.phone_add_text_business);
+        mMobileText = view.findViewById(R.id.phone_add_text_mobile_phone);
+        mOtherText = view.findViewById(R.id.phone_add_text_other);
+        mPagerText = view.findViewById(R.id.phone_add_text_pager);
+        mPersonalText = view.findViewById(R.id.phone_add_text_personal);
+        mTTYText = view.findViewById(R.id.phone_add_text_tiy);
         mBusinessText.setOnClickListener(this);
         mMobileText.setOnClickListener(this);
         mOtherText.setOnClickListener(this);

@@ -24,12 +24,12 @@ public class UpdateProfileCountry extends PopupWindow implements View.OnClickLis
     public UpdateProfileCountry(Context context, UpdateProfileCountryListener listener) {
         super(context);
         View mainView = LayoutInflater.from(context).inflate(R.layout.update_profile_country, null);
-        mAbkhaziaText = (TextView) mainView.findViewById(R.id.update_profile_title_text_abkhazia);
-        mAfghahistanText = (TextView) mainView.findViewById(R.id.update_profile_title_text_afghahistan);
-        mAlbaniaText = (TextView) mainView.findViewById(R.id.update_profile_title_text_albania);
-        mAlgeriaText = (TextView) mainView.findViewById(R.id.update_profile_title_text_algeria);
-        mAandorraText = (TextView) mainView.findViewById(R.id.update_profile_title_text_andorra);
-        mAangolaText = (TextView) mainView.findViewById(R.id.update_profile_title_text_angola);
+        mAbkhaziaText = mainView.findViewById(R.id.update_profile_title_text_abkhazia);
+        mAfghahistanText = mainView.findViewById(R.id.update_profile_title_text_afghahistan);
+        mAlbaniaText = mainView.findViewById(R.id.update_profile_title_text_albania);
+        mAlgeriaText = mainView.findViewById(R.id.update_profile_title_text_algeria);
+        mAandorraText = mainView.findViewById(R.id.update_profile_title_text_andorra);
+        mAangolaText = mainView.findViewById(R.id.update_profile_title_text_angola);
         mAbkhaziaText.setOnClickListener(this);
         mAfghahistanText.setOnClickListener(this);
         mAlbaniaText.setOnClickListener(this);

@@ -23,12 +23,12 @@ public class UpdateProfileSuffix extends PopupWindow implements View.OnClickList
     public UpdateProfileSuffix(Context context, UpdateProfileSuffixListener listener){
         super(context);
         View mainView= LayoutInflater.from(context).inflate(R.layout.update_profile_suffix,null);
-        mIIText=(TextView)mainView.findViewById(R.id.update_profile_title_text_ii);
-        mIIIText=(TextView)mainView.findViewById(R.id.update_profile_title_text_iii);
-        mIVText=(TextView)mainView.findViewById(R.id.update_profile_title_text_iv);
-        mJRText=(TextView)mainView.findViewById(R.id.update_profile_title_text_jr);
-        mPhdText=(TextView)mainView.findViewById(R.id.update_profile_title_text_phd);
-        mSrText=(TextView)mainView.findViewById(R.id.update_profile_title_text_sr);
+        mIIText=mainView.findViewById(R.id.update_profile_title_text_ii);
+        mIIIText=mainView.findViewById(R.id.update_profile_title_text_iii);
+        mIVText=mainView.findViewById(R.id.update_profile_title_text_iv);
+        mJRText=mainView.findViewById(R.id.update_profile_title_text_jr);
+        mPhdText=mainView.findViewById(R.id.update_profile_title_text_phd);
+        mSrText=mainView.findViewById(R.id.update_profile_title_text_sr);
         mIIText.setOnClickListener(this);
         mIIIText.setOnClickListener(this);
         mIVText.setOnClickListener(this);
