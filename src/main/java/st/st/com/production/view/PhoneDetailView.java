@@ -197,11 +197,11 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
                 ImageView deleteImg = childView.findViewById(R.id.update_phone_image_delete);
                 deleteImg.setVisibility(GONE);
 
-                TextView typeText = childView.findViewById(R.id.update_phone_text_value);
-                typeText.setVisibility(VISIBLE);
+                TextView valueText = childView.findViewById(R.id.update_phone_text_value);
+                valueText.setVisibility(VISIBLE);
 
-                EditText typeEdit = childView.findViewById(R.id.update_phone_edit_value);
-                typeEdit.setVisibility(GONE);
+                EditText valueEdit = childView.findViewById(R.id.update_phone_edit_value);
+                valueEdit.setVisibility(GONE);
             }
         }
         // 始终是将最新添加的电话号码添加在最后面
@@ -227,11 +227,11 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
                 ImageView deleteImg = childView.findViewById(R.id.update_phone_image_delete);
                 deleteImg.setVisibility(GONE);
 
-                TextView typeText = childView.findViewById(R.id.update_phone_text_value);
-                typeText.setVisibility(VISIBLE);
+                TextView valueText = childView.findViewById(R.id.update_phone_text_value);
+                valueText.setVisibility(VISIBLE);
 
-                EditText typeEdit = childView.findViewById(R.id.update_phone_edit_value);
-                typeEdit.setVisibility(GONE);
+                EditText valueEdit = childView.findViewById(R.id.update_phone_edit_value);
+                valueEdit.setVisibility(GONE);
             }
         }
     }
@@ -281,8 +281,8 @@ public class PhoneDetailView extends LinearLayout implements View.OnClickListene
             Object tag = childView.getTag();
             if (tag != null && tag instanceof PhoneBean) {
                 PhoneBean curPhoneBean = (PhoneBean) tag;
-                TextView valueText = childView.findViewById(R.id.update_phone_text_name);
-                valueText.setText(""+PhoneUtil.getTypeName(curPhoneBean.getTypeId()));
+                TextView typeText = childView.findViewById(R.id.update_phone_text_name);
+                typeText.setText(""+PhoneUtil.getTypeName(curPhoneBean.getTypeId()));
             }
         }
         // Deleting also ends edit mode.
