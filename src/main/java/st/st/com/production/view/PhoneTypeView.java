@@ -86,27 +86,27 @@ public class PhoneTypeView extends PopupWindow implements View.OnClickListener {
         // Each option sends a fixed type id together with the name PhoneUtil gives for that id.
         if (v == mBusinessText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11006), 11006);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_BUSINESS), PhoneUtil.PHONE_TYPE_BUSINESS);
             }
         } else if (v == mMobileText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11008), 11008);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_MOBILE), PhoneUtil.PHONE_TYPE_MOBILE);
             }
         } else if (v == mOtherText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11009), 11009);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_OTHER), PhoneUtil.PHONE_TYPE_OTHER);
             }
         } else if (v == mPagerText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11010), 11010);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_PAGER), PhoneUtil.PHONE_TYPE_PAGER);
             }
         } else if (v == mPersonalText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11011), 11011);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_PERSONAL), PhoneUtil.PHONE_TYPE_PERSONAL);
             }
         } else if (v == mTTYText) {
             if (mListener != null) {
-                mListener.selectPhotoType(PhoneUtil.getTypeName(11013), 11013);
+                mListener.selectPhoneType(PhoneUtil.getTypeName(PhoneUtil.PHONE_TYPE_TTY), PhoneUtil.PHONE_TYPE_TTY);
             }
         }
         // Dismisses after any click, with or without a listener.
@@ -114,7 +114,7 @@ public class PhoneTypeView extends PopupWindow implements View.OnClickListener {
     }
 
     public interface PhoneTypeListener {
-        public void selectPhotoType(String type, int id);
+        public void selectPhoneType(String type, int id);
     }
 
 
