@@ -72,8 +72,8 @@ public class PeopleFinderOrganizationsView extends RelativeLayout {
 				try {
 					for(int i = 0 ;i < result.length();i++){
 						JSONObject jsonObject = (JSONObject) result.get(i);
-						OrganizationBean sbaBean = new OrganizationBean(jsonObject);
-						lists.add(sbaBean);
+						OrganizationBean organizationBean = new OrganizationBean(jsonObject);
+						lists.add(organizationBean);
 					}
 				}catch (Exception e){
 					e.printStackTrace();
