@@ -165,17 +165,17 @@ public class PeopleFinderUsersView extends RelativeLayout {
 		try {
 			// The request body is {"/st.employee/people-finder": {"searchText": key, "start": 0,
 			// "end": 100}}, asking for results 0 to 100.
-			JSONObject _command = new JSONObject();
+			JSONObject command = new JSONObject();
 			try {
-				JSONObject _params = new JSONObject();
-				_params.put("searchText", searchKey);
-				_params.put("start", 0);
-				_params.put("end", 100);
-				_command.put("/st.employee/people-finder", _params);
-				session.invoke(_command);
-			} catch (JSONException _je) {
+				JSONObject params = new JSONObject();
+				params.put("searchText", searchKey);
+				params.put("start", 0);
+				params.put("end", 100);
+				command.put("/st.employee/people-finder", params);
+				session.invoke(command);
+			} catch (JSONException jsonException) {
 				dialog.cancel();
-				throw new Exception(_je);
+				throw new Exception(jsonException);
 			}
 		} catch (Exception e) {
 			dialog.cancel();
