@@ -86,7 +86,7 @@ public class UpdateProfileCountry extends PopupWindow implements View.OnClickLis
     }
 
     public interface UpdateProfileCountryListener {
-        void selectIndex(String string);
+        void selectIndex(String country);
     }
 
     /**

@@ -84,7 +84,7 @@ public class UpdateProfileSuffix extends PopupWindow implements View.OnClickList
     }
 
     public interface UpdateProfileSuffixListener{
-        void selectIndex(String string);
+        void selectIndex(String suffix);
     }
 
     /**
