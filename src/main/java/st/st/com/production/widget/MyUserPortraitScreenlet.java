@@ -108,30 +108,30 @@ public class MyUserPortraitScreenlet extends UserPortraitScreenlet {
     @Override
     public void openGallery(){
         // Both pickers go through the same activity. The extra is 0 here and 2 for the camera.
-        startMyActivityForMediaStore(0);
+        startMyActivityForMediaStore(MediaStoreRequestMyActivity.SELECT_IMAGE_FROM_GALLERY);
     }
 
     @Override
     public void openCamera(){
-        startMyActivityForMediaStore(2);
+        startMyActivityForMediaStore(MediaStoreRequestMyActivity.TAKE_PICTURE_WITH_CAMERA);
     }
 
     private void startMyActivityForMediaStore(int mediaStore){
-        getInteractor("UPLOAD_PORTRAIT");
-        Activity mActivity = LiferayScreensContext.getActivityFromContext(getContext());
-        Intent intent = new Intent(mActivity, MediaStoreRequestMyActivity.class);
-        intent.putExtra("MEDIA_STORE_TYPE",mediaStore);
-        mActivity.startActivity(intent);
+        getInteractor(UPLOAD_PORTRAIT);
+        Activity activity = LiferayScreensContext.getActivityFromContext(getContext());
+        Intent intent = new Intent(activity, MediaStoreRequestMyActivity.class);
+        intent.putExtra(MediaStoreRequestMyActivity.MEDIA_STORE_TYPE,mediaStore);
+        activity.startActivity(intent);
     }
 
 
     @Override
     protected void onUserAction(String userActionName, Interactor interactor, Object... args){
         // args[0] must be a Uri.
-        if ("UPLOAD_PORTRAIT".equals(userActionName)) {
+        if (UPLOAD_PORTRAIT.equals(userActionName)) {
             UserPortraitUploadInteractor userPortraitInteractor =(UserPortraitUploadInteractor)getInteractor(userActionName);
-            Uri path = (Uri)args[0];
-            String pathStr = getRealPathFromUri(path);
+            Uri pictureUri = (Uri)args[0];
+            String pathStr = getRealPathFromUri(pictureUri);
             String newPath;
             //相册
             if(pathStr != null) {
@@ -143,16 +143,16 @@ public class MyUserPortraitScreenlet extends UserPortraitScreenlet {
                 //相机
                 // The camera wrote its photo to the Uri it was given, and a gallery pick whose Uri
                 // has no media-store path also comes here: the picture is read from the Uri itself.
-                String latestPath = copyFromUri(path);
+                String latestPath = copyFromUri(pictureUri);
                 if (latestPath == null) {
                     if (getListener() != null) {
-                        getListener().error(new IOException("Cannot read " + path), "portrait failed to upload");
+                        getListener().error(new IOException("Cannot read " + pictureUri), "portrait failed to upload");
                     }
                     return;
                 }
-                int rotateDegress = readPictureDegree(latestPath);
+                int rotateDegree = readPictureDegree(latestPath);
                 // Unrotated images use a 50 dp target, rotated ones 80 dp.
-                if(rotateDegress == 0) {
+                if(rotateDegree == 0) {
                     newPath = ImageUtil.compressImageFromFile(latestPath, DpUtil.dip2px(getContext(), 50f));
                 }
                 else{
