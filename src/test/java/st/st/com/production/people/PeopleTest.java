@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static st.st.com.production.TestUtil.waitFor;
 
-/** Issue 9: people finder, people details and the people finder views, against the portal stand-in. */
+/** People finder, people details and the people finder views, against the portal stand-in. */
 @RunWith(StandInTestRunner.class)
 public class PeopleTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static st.st.com.production.TestUtil.waitFor;
 
-/** Issue 8: the profile screen, its phones, addresses and portrait, against the portal stand-in (user test). */
+/** The profile screen, its phones, addresses and portrait, against the portal stand-in (user test). */
 @RunWith(StandInTestRunner.class)
 public class ProfileTest {
 
