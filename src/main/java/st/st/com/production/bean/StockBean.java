@@ -14,18 +14,18 @@ public class StockBean {
      * This expects at least six comma-separated values in the order date, open, high, low, close,
      * count. Empty input or fewer values leave every field null. The date gets a "20" prefix.
      */
-    public StockBean(String str){
-       if(!TextUtils.isEmpty(str)){
-           String[] re = str.split(",");
-           if(re.length>=6){
-               this.date = "20"+re[0];
-               this.open = re[1];
-               this.high = re[2];
-               this.low = re[3];
-               this.close = re[4];
+    public StockBean(String line){
+       if(!TextUtils.isEmpty(line)){
+           String[] values = line.split(",");
+           if(values.length>=6){
+               this.date = "20"+values[0];
+               this.open = values[1];
+               this.high = values[2];
+               this.low = values[3];
+               this.close = values[4];
                // Only count is trimmed here. The other values keep any surrounding spaces until
                // they are copied.
-               this.count = re[5].trim();
+               this.count = values[5].trim();
            }
        }
     }
