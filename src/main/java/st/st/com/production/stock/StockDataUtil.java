@@ -82,8 +82,7 @@ public class StockDataUtil {
         if (preMonthDate != null) {
             dateIndex = dateIndexMap.get(preMonthDate);
         }
-        List<StockBean> newDatas = originalDatas.subList(dateIndex, originalDatas.size());
-        return newDatas;
+        return originalDatas.subList(dateIndex, originalDatas.size());
     }
 
     public static List<StockBean> getYearData(List<StockBean> originalDatas, HashMap<String, Integer> dateIndexMap) {
@@ -98,8 +97,7 @@ public class StockDataUtil {
         if (preMonthDate != null) {
             dateIndex = dateIndexMap.get(preMonthDate);
         }
-        List<StockBean> newDatas = originalDatas.subList(dateIndex, originalDatas.size());
-        return newDatas;
+        return originalDatas.subList(dateIndex, originalDatas.size());
     }
 
     public static List<StockBean> get5YearData(List<StockBean> originalDatas, HashMap<String, Integer> dateIndexMap) {
@@ -114,8 +112,7 @@ public class StockDataUtil {
         if (preMonthDate != null) {
             dateIndex = dateIndexMap.get(preMonthDate);
         }
-        List<StockBean> newDatas = originalDatas.subList(dateIndex, originalDatas.size());
-        return newDatas;
+        return originalDatas.subList(dateIndex, originalDatas.size());
     }
 
     public static List<StockBean> getAllData(List<StockBean> originalDatas) {
