@@ -319,7 +319,7 @@ public class StocksActivity extends AppCompatActivity{
                             // Only the 3d chart is filled here. The other tabs build their data
                             // from mDatas when selected, so before this download finishes they get
                             // whatever mDatas holds.
-                            dayKLineFragment.setData(StockDataUtil.getThreeDayDate(mDatas),0);
+                            dayKLineFragment.setData(StockDataUtil.getThreeDayData(mDatas),0);
                         }
                     }
                 });

@@ -16,7 +16,7 @@ public class StockDataUtil {
      * A non-empty list needs at least three entries, or get() throws. The last three come back in
      * their original order. Null or empty gives an empty list.
      */
-    public static List<StockBean> getThreeDayDate(List<StockBean> originalDatas) {
+    public static List<StockBean> getThreeDayData(List<StockBean> originalDatas) {
         List<StockBean> datas = new ArrayList<>();
         if (originalDatas != null && originalDatas.size() != 0) {
             datas.add(originalDatas.get(originalDatas.size() - 3));
