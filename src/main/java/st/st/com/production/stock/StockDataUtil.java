@@ -53,12 +53,12 @@ public class StockDataUtil {
             Calendar calendar = Calendar.getInstance(); // 得到日历
             calendar.setTime(new Date()); // 把当前时间赋给日历
             calendar.add(Calendar.MONTH, -1); // 设置为前1月
-            String preMonthDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
+            String startDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
             int dateIndex = 0;
-            if (preMonthDate != null) {
-                // When non-null, preMonthDate is always a key of the map, because getDateInMap
+            if (startDate != null) {
+                // When non-null, startDate is always a key of the map, because getDateInMap
                 // returns only keys it found. If no date is found, the whole list is kept.
-                dateIndex = dateIndexMap.get(preMonthDate);
+                dateIndex = dateIndexMap.get(startDate);
             }
             list = originalDatas.subList(dateIndex, originalDatas.size());
         } else {
@@ -77,10 +77,10 @@ public class StockDataUtil {
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.MONTH, -3); // 设置为前3月
-        String preMonthDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
+        String startDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
         int dateIndex = 0;
-        if (preMonthDate != null) {
-            dateIndex = dateIndexMap.get(preMonthDate);
+        if (startDate != null) {
+            dateIndex = dateIndexMap.get(startDate);
         }
         return originalDatas.subList(dateIndex, originalDatas.size());
     }
@@ -92,10 +92,10 @@ public class StockDataUtil {
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.YEAR, -1); // 设置为前1年
-        String preMonthDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
+        String startDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
         int dateIndex = 0;
-        if (preMonthDate != null) {
-            dateIndex = dateIndexMap.get(preMonthDate);
+        if (startDate != null) {
+            dateIndex = dateIndexMap.get(startDate);
         }
         return originalDatas.subList(dateIndex, originalDatas.size());
     }
@@ -107,10 +107,10 @@ public class StockDataUtil {
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(new Date()); // 把当前时间赋给日历
         calendar.add(Calendar.YEAR, -5); // 设置为前5年
-        String preMonthDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
+        String startDate = getDateInMap(calendar, dateIndexMap, originalDatas.get(0).getDate());
         int dateIndex = 0;
-        if (preMonthDate != null) {
-            dateIndex = dateIndexMap.get(preMonthDate);
+        if (startDate != null) {
+            dateIndex = dateIndexMap.get(startDate);
         }
         return originalDatas.subList(dateIndex, originalDatas.size());
     }
