@@ -84,16 +84,16 @@ public class StockFragment extends BaseFragment{
         View rootView = inflater.inflate(R.layout.fragment_stock, container, false);
 
         // 图表定义
-        mCombinedChart = (CombinedChart) rootView.findViewById(R.id.stock_combind_chart);
+        mCombinedChart = rootView.findViewById(R.id.stock_combind_chart);
 
         // 底部详细数据
-        mMarkView = (View) rootView.findViewById(R.id.stock_layout_mask);
-        mDateText = (TextView) rootView.findViewById(R.id.stock_text_date);
-        mOpenText = (TextView) rootView.findViewById(R.id.stock_marker_text_open);
-        mCloseText = (TextView) rootView.findViewById(R.id.stock_marker_text_close);
-        mHighText = (TextView) rootView.findViewById(R.id.stock_marker_text_high);
-        mLowText = (TextView) rootView.findViewById(R.id.stock_marker_text_low);
-        mVolumeText = (TextView) rootView.findViewById(R.id.stock_marker_text_vloume);
+        mMarkView = rootView.findViewById(R.id.stock_layout_mask);
+        mDateText = rootView.findViewById(R.id.stock_text_date);
+        mOpenText = rootView.findViewById(R.id.stock_marker_text_open);
+        mCloseText = rootView.findViewById(R.id.stock_marker_text_close);
+        mHighText = rootView.findViewById(R.id.stock_marker_text_high);
+        mLowText = rootView.findViewById(R.id.stock_marker_text_low);
+        mVolumeText = rootView.findViewById(R.id.stock_marker_text_vloume);
 
         initCombainChart();
         return rootView;
