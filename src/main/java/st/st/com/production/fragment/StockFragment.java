@@ -227,7 +227,7 @@ public class StockFragment extends BaseFragment{
                     case 1:
                     case 2:
                     case 3:
-                        valueStr = ((StockBean) (datas.get(curIndex))).getDate();
+                        valueStr = datas.get(curIndex).getDate();
                         String monthStr = TimeUtil.getMonthInEn(valueStr.substring(4, 6));
                         // substring(2, 4) is the two-digit year.
                         s = valueStr.substring(6) + " " + monthStr + " " + valueStr.substring(2, 4);
@@ -235,12 +235,12 @@ public class StockFragment extends BaseFragment{
                     case 4:
                     case 5:
                     case 6:
-                        valueStr = ((StockBean) (datas.get(curIndex))).getDate();
+                        valueStr = datas.get(curIndex).getDate();
                         String monthStr1 = TimeUtil.getMonthInEn(valueStr.substring(4, 6));
                         s = monthStr1 + " " + valueStr.substring(2, 4);
                         break;
                     default:
-                        s = ((StockBean) (datas.get(curIndex))).getDate().substring(0, 4);
+                        s = datas.get(curIndex).getDate().substring(0, 4);
                         break;
                 }
                 return s;
