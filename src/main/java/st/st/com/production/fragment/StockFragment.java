@@ -69,8 +69,7 @@ public class StockFragment extends BaseFragment{
     private View mMarkView;
 
     public static StockFragment newInstance() {
-        StockFragment fragment = new StockFragment();
-        return fragment;
+        return new StockFragment();
     }
 
     public void conf(){
@@ -353,8 +352,7 @@ public class StockFragment extends BaseFragment{
         // Bars are tied to the right axis with its fixed 0–20 range, keeping them separate from
         // the price scale.
         set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        BarData d = new BarData(set1);
-        return d;
+        return new BarData(set1);
     }
 
     private Handler handler = new Handler(){
