@@ -2,6 +2,7 @@ package st.st.com.production.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -298,7 +299,7 @@ public class StockFragment extends BaseFragment{
 
         // set the filled area
         // 设置折线下填充区域
-        if (Utils.getSDKInt() >= 18 && getContext() != null) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getContext() != null) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_white);
             set.setFillDrawable(drawable);
