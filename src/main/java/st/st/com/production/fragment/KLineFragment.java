@@ -143,15 +143,15 @@ public class KLineFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_kline,
                 container, false);
-        combinedchart = (CombinedChart) rootView.findViewById(R.id.kline_combinedchart);
-        barChart = (BarChart) rootView.findViewById(R.id.kline_barchart);
+        combinedchart = rootView.findViewById(R.id.kline_combinedchart);
+        barChart = rootView.findViewById(R.id.kline_barchart);
 
         mMarkView = rootView.findViewById(R.id.kline_layout_mask);
-        mOpenText = (TextView) rootView.findViewById(R.id.kline_marker_text_open);
-        mCloseText = (TextView) rootView.findViewById(R.id.kline_marker_text_close);
-        mHighText = (TextView) rootView.findViewById(R.id.kline_marker_text_high);
-        mLowText = (TextView) rootView.findViewById(R.id.kline_marker_text_low);
-        mVolumeText = (TextView) rootView.findViewById(R.id.kline_marker_text_vloume);
+        mOpenText = rootView.findViewById(R.id.kline_marker_text_open);
+        mCloseText = rootView.findViewById(R.id.kline_marker_text_close);
+        mHighText = rootView.findViewById(R.id.kline_marker_text_high);
+        mLowText = rootView.findViewById(R.id.kline_marker_text_low);
+        mVolumeText = rootView.findViewById(R.id.kline_marker_text_vloume);
 
         initChart();
         return rootView;
