@@ -67,8 +67,7 @@ public class KLineFragment extends BaseFragment {
     private boolean isSetxScaleCombin = false;// whether the x scale of both charts has been set
 
     public static KLineFragment newInstance() {
-        KLineFragment fragment = new KLineFragment();
-        return fragment;
+        return new KLineFragment();
     }
 
     /**
