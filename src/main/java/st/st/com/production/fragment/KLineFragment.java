@@ -480,8 +480,7 @@ public class KLineFragment extends BaseFragment {
         candledataset.setNeutralColor(Color.RED);
         candledataset.setShadowColorSameAsCandle(true);
         candledataset.setHighlightLineWidth(1f);
-        // -1 is opaque white as an ARGB int.
-        candledataset.setHighLightColor(-1);
+        candledataset.setHighLightColor(Color.WHITE);
         candledataset.setDrawValues(false);
         CandleData candleData = new CandleData(candledataset);
 
@@ -529,8 +528,7 @@ public class KLineFragment extends BaseFragment {
         // shown.
         BarDataSet barDataSet = new BarDataSet(barEntries, "\u6210\u4ea4\u91cf");
         barDataSet.setBarBorderWidth(0);
-        // -256 is opaque yellow as an ARGB int.
-        barDataSet.setHighLightColor(-256);
+        barDataSet.setHighLightColor(Color.YELLOW);
         barDataSet.setDrawValues(false);
         barDataSet.setHighlightEnabled(true);
         barDataSet.setColors(colors);
@@ -642,7 +640,7 @@ public class KLineFragment extends BaseFragment {
         if (ma == 5) {
             lineDataSetMa.setHighlightEnabled(true);
             lineDataSetMa.setDrawHorizontalHighlightIndicator(false);
-            lineDataSetMa.setHighLightColor(-1);
+            lineDataSetMa.setHighLightColor(Color.WHITE);
         } else {
             lineDataSetMa.setHighlightEnabled(false);
         }
