@@ -580,20 +580,20 @@ public class KLineFragment extends BaseFragment {
     private void setxScaleCombin() {
         visibleXIndexLeft = 0;
         visibleXIndexRight = 0;
-        ViewPortHandler viewPortHandlerBar = combinedchart.getViewPortHandler();
+        ViewPortHandler viewPortHandlerCombin = combinedchart.getViewPortHandler();
         // Maximum zoom grows with the data, e.g. 254 entries allow a 10x horizontal zoom.
-        viewPortHandlerBar.setMaximumScaleX(culcMaxscale(xVals.size()));
+        viewPortHandlerCombin.setMaximumScaleX(culcMaxscale(xVals.size()));
 
-        Matrix touchmatrix = viewPortHandlerBar.getMatrixTouch();
+        Matrix touchmatrix = viewPortHandlerCombin.getMatrixTouch();
         // The touch matrix is scaled 4x horizontally and left unchanged vertically. Both charts
         // get identical scales so their x positions line up.
         touchmatrix.postScale(MATRIX_SCALE_X, MATRIX_SCALE_Y);
 
-        ViewPortHandler viewPortHandlerCombin = barChart.getViewPortHandler();
-        viewPortHandlerCombin.setMaximumScaleX(culcMaxscale(xVals.size()));
+        ViewPortHandler viewPortHandlerBar = barChart.getViewPortHandler();
+        viewPortHandlerBar.setMaximumScaleX(culcMaxscale(xVals.size()));
 
-        Matrix matrixCombin = viewPortHandlerCombin.getMatrixTouch();
-        matrixCombin.postScale(MATRIX_SCALE_X, MATRIX_SCALE_Y);
+        Matrix matrixBar = viewPortHandlerBar.getMatrixTouch();
+        matrixBar.postScale(MATRIX_SCALE_X, MATRIX_SCALE_Y);
 
     }
 
