@@ -87,7 +87,7 @@ public class StocksActivity extends AppCompatActivity{
 
         // Tab positions 0 to 6 follow this array. switchChart maps each position to the fragment
         // in the same order, so the two must change together.
-        String[] strings = new String[]{"3d", "5d", "1m", "3m", "1y", "5y", "all"};
+        String[] tabTitles = new String[]{"3d", "5d", "1m", "3m", "1y", "5y", "all"};
         dayKLineFragment = StockFragment.newInstance();
         weekKLineFragment = StockFragment.newInstance();
         monthKLineFragment = StockFragment.newInstance();
@@ -108,9 +108,9 @@ public class StocksActivity extends AppCompatActivity{
 
         // Existing tabs are cleared first, so the tab count always equals the array length.
         mTabLayout.removeAllTabs();
-        for(int i=0;i<strings.length;i++) {
+        for(int i=0;i<tabTitles.length;i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
-            tab.setText(strings[i]);
+            tab.setText(tabTitles[i]);
             mTabLayout.addTab(tab);
         }
         // The first addTab selects tab 0. Registering the listener afterwards keeps that from
