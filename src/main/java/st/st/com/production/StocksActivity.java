@@ -168,15 +168,15 @@ public class StocksActivity extends AppCompatActivity{
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                String htmlStr =  response.body().string();
+                String xmlText =  response.body().string();
                 // An empty body leaves the screen unchanged.
-                if(!TextUtils.isEmpty(htmlStr)){
+                if(!TextUtils.isEmpty(xmlText)){
                     try {
                         // Each level from pricefeed down to equityDomain must be a single object.
                         // A missing key throws JSONException, which is caught below, and nothing
                         // is shown.
-                        JSONObject obj = XML.toJSONObject(htmlStr);
-                        JSONObject pricefeed = (JSONObject) obj.get("pricefeed");
+                        JSONObject root = XML.toJSONObject(xmlText);
+                        JSONObject pricefeed = (JSONObject) root.get("pricefeed");
                         JSONObject snap = (JSONObject) pricefeed.get("snap");
                         JSONObject equityDomainGroup = (JSONObject) snap.get("equityDomainGroup");
                         JSONObject equityDomain = (JSONObject) equityDomainGroup.get("equityDomain");
@@ -290,11 +290,11 @@ public class StocksActivity extends AppCompatActivity{
             }
             @Override
             public void onResponse(Response response) throws IOException {
-                String htmlStr =  response.body().string();
+                String historyText =  response.body().string();
                 // CRLF is normalised first, so splitting leaves no trailing \r on each line's last
                 // field.
-                htmlStr = htmlStr.replaceAll("\r\n", "\n");
-                String[] dataGroups = htmlStr.split("\n");
+                historyText = historyText.replaceAll("\r\n", "\n");
+                String[] dataGroups = historyText.split("\n");
                 // The rows are parsed into lists of this thread and handed to mDatas and
                 // mDateIndexMap on the UI thread, where the tab listener reads them.
                 final List<StockBean> datas = new ArrayList<>();
