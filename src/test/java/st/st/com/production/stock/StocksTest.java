@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share quote, price-history tabs, point detail and the coupled K-line charts (issue 11), on the feed stand-in. */
+/** Share quote, price-history tabs, point detail and the coupled K-line charts, on the feed stand-in. */
 @RunWith(StandInTestRunner.class)
 public class StocksTest {
     private static final int RED = Color.rgb(211, 74, 88);
