@@ -98,14 +98,14 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 					finish();
 				}
 			}else if(msg.what == HANDLER_PROCESS){
-				int processs = msg.arg1;
-				mProgressBar.setProgress(processs);
-				mProcessText.setText(processs + "/100");
+				int progress = msg.arg1;
+				mProgressBar.setProgress(progress);
+				mProcessText.setText(progress + "/100");
 
 			}else if(msg.what == HANDLER_DOWN_OVER){
 				File file = (File)msg.obj;
-				// type ids come from Invalid(File)
-				int typeId = Invalid(file);
+				// type ids come from getFileTypeId(File)
+				int typeId = getFileTypeId(file);
 				if(typeId == 0){
 					mDownloadView.setVisibility(View.GONE);
 					mWebView.setVisibility(View.VISIBLE);
@@ -208,19 +208,19 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 				// 如果不是以 http:/https:开头的界面，则是一个property key，需要通过服务器接口把属性取出
 				try {
 
-					JSONObject _command = new JSONObject();
+					JSONObject command = new JSONObject();
 					try {
-						JSONObject _params = new JSONObject();
-						_params.put("propName", mOriginalUrl);
-						_command.put(
+						JSONObject propertyParams = new JSONObject();
+						propertyParams.put("propName", mOriginalUrl);
+						command.put(
 								"/st.properties/get-mobile-apps-property-by-propertyname",
-								_params
+								propertyParams
 						);
-						session.invoke(_command);
-					} catch (JSONException _je) {
+						session.invoke(command);
+					} catch (JSONException je) {
 						showToast(getString(R.string.loading_url_fail));
 						dismissWait();
-						throw new Exception(_je);
+						throw new Exception(je);
 					}
 
 				} catch (Exception e) {
@@ -293,7 +293,7 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 
 
 	// 0 excel, 1 word, 2 ppt, 3 pdf, 4 image, 5 text or anything else
-	private int Invalid(File f) {
+	private int getFileTypeId(File f) {
 		int typeId = 5;
 		String filename = f.getName().toLowerCase();
 		if (filename.endsWith(".xlsx")) {
