@@ -39,8 +39,8 @@ public class MyViewViewActivity extends BaseToolBarActivity {
         initToolbar(R.id.toolbar, R.id.toolbar_title, getIntent().getStringExtra("title"));
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().startSync();
-        String mOriginalUrl = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(mOriginalUrl)) {
+        String originalUrl = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(originalUrl)) {
             mWebView.setVisibility(View.VISIBLE);
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -59,7 +59,7 @@ public class MyViewViewActivity extends BaseToolBarActivity {
                     dismissWait();
                 }
             });
-            if (!(mOriginalUrl.startsWith("http://") || mOriginalUrl.startsWith("https://"))) {
+            if (!(originalUrl.startsWith("http://") || originalUrl.startsWith("https://"))) {
                 Session session = SessionContext.createSessionFromCurrentSession();
                 session.setCallback(new StringCallback() {
                     @Override
@@ -71,22 +71,22 @@ public class MyViewViewActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onSuccess(String result) {
-                        String imgurl = UrlUtil.getCompleteUrl(result);
-                        loadUrl(imgurl);
+                        String pageUrl = UrlUtil.getCompleteUrl(result);
+                        loadUrl(pageUrl);
                     }
                 });
                 try {
-                    final JSONObject _command = new JSONObject();
+                    final JSONObject command = new JSONObject();
                     try {
-                        JSONObject _params = new JSONObject();
+                        JSONObject params = new JSONObject();
                         // pass url and parameters to invoke
-                        _params.put("propName", mOriginalUrl);
-                        _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-                        session.invoke(_command);
-                    } catch (JSONException _je) {
+                        params.put("propName", originalUrl);
+                        command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+                        session.invoke(command);
+                    } catch (JSONException je) {
                         showToast(getString(R.string.loading_url_fail));
                         dismissWait();
-                        throw new Exception(_je);
+                        throw new Exception(je);
                     }
                 } catch (Exception e) {
                     showToast(getString(R.string.loading_url_fail));
@@ -94,7 +94,7 @@ public class MyViewViewActivity extends BaseToolBarActivity {
                     e.printStackTrace();
                 }
             } else {
-                mWebView.loadUrl(mOriginalUrl);
+                mWebView.loadUrl(originalUrl);
             }
         }
     }
@@ -102,7 +102,7 @@ public class MyViewViewActivity extends BaseToolBarActivity {
     /**
      * Load url in WebView with the auth headers
      */
-    private void loadUrl(String imgurl) {
-        mWebView.loadUrl(imgurl, LiferayServerContext.getAuthHeaders());
+    private void loadUrl(String pageUrl) {
+        mWebView.loadUrl(pageUrl, LiferayServerContext.getAuthHeaders());
     }
 }
