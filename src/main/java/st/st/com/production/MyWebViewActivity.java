@@ -78,10 +78,10 @@ public class MyWebViewActivity extends BaseToolBarActivity implements WebListene
             }
         });
         try {
-            JSONObject _command = new JSONObject();
-            _command.put("/st.properties/get-mobile-apps-property-by-propertyname",
+            JSONObject command = new JSONObject();
+            command.put("/st.properties/get-mobile-apps-property-by-propertyname",
                     new JSONObject().put("propName", mOriginalUrl));
-            session.invoke(_command);
+            session.invoke(command);
         } catch (Exception e) {
             Log.e(TAG, "get-mobile-apps-property-by-propertyname Exception", e);
             showToast(getString(R.string.loading_url_fail));
