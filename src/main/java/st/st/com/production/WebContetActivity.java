@@ -50,19 +50,19 @@ public class WebContetActivity extends BaseToolBarActivity {
             }
         });
         try {
-            JSONObject _command = new JSONObject();
+            JSONObject command = new JSONObject();
             try {
-                JSONObject _params = new JSONObject();
+                JSONObject params = new JSONObject();
 
-                _params.put("propName", name);
+                params.put("propName", name);
 
-                _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
+                command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
 
-                session.invoke(_command);
-            } catch (JSONException _je) {
+                session.invoke(command);
+            } catch (JSONException je) {
                 showToast(getString(R.string.loading_url_fail));
                 dismissWait();
-                throw new Exception(_je);
+                throw new Exception(je);
             }
         }catch (Exception e){
             showToast(getString(R.string.loading_url_fail));
