@@ -31,8 +31,8 @@ public class PdfDisplayScreenletActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdf_display_screenlet);
         ButterKnife.bind(this);
 
-        Session mSession = SessionContext.createSessionFromCurrentSession();
-        mSession.setCallback(new JSONObjectCallback() {
+        Session session = SessionContext.createSessionFromCurrentSession();
+        session.setCallback(new JSONObjectCallback() {
             @Override
             public void onFailure(Exception exception) {
                 Log.e(TAG, "getFileEntryByUuidAndGroupId error");
@@ -52,10 +52,10 @@ public class PdfDisplayScreenletActivity extends AppCompatActivity {
                 }
             }
         });
-        DLFileEntryService mDLFileEntryService = new DLFileEntryService(mSession);
+        DLFileEntryService fileEntryService = new DLFileEntryService(session);
         long groupId = LiferayServerContext.getGroupId();
         try {
-            mDLFileEntryService.getFileEntryByUuidAndGroupId("e03b083f-20fc-049e-4b34-7aac8b022ddf", groupId);
+            fileEntryService.getFileEntryByUuidAndGroupId("e03b083f-20fc-049e-4b34-7aac8b022ddf", groupId);
         } catch (Exception e) {
             e.printStackTrace();
         }
