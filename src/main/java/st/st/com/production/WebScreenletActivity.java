@@ -247,14 +247,14 @@ public class WebScreenletActivity extends AppCompatActivity implements WebListen
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +"/" + pdfDownloading.replace("file://", "content://");
                 File file = new File(path);
 
-                Intent i=new Intent(Intent.ACTION_VIEW);
+                Intent viewIntent=new Intent(Intent.ACTION_VIEW);
                 Uri uri = FileProvider.getUriForFile(self, getPackageName() + ".fileprovider", file);
                 if (uri != null) {
                     Log.i("WebScreenletActivity", "path = " + path);
-                    i.setDataAndType(uri, "application/pdf");
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    viewIntent.setDataAndType(uri, "application/pdf");
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        startActivity(i);
+                        startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(ctxt, "Document reader is not installed.", Toast.LENGTH_LONG).show();
                     }
