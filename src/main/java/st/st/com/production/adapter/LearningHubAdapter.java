@@ -50,17 +50,17 @@ public class LearningHubAdapter extends RecyclerView.Adapter<LearningHubAdapter.
     public class LearningHubHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private View mMarginView;
         private TextView mNameText;
-        private String mCurStr;
+        private String mSlug;
 
         public LearningHubHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            mNameText = (TextView) itemView.findViewById(R.id.learning_hub_item_text_name);
+            mNameText = itemView.findViewById(R.id.learning_hub_item_text_name);
             mMarginView = itemView.findViewById(R.id.learning_hub_item_layout_margin);
         }
 
         public void bindData(String data, int position) {
-            this.mCurStr = data;
+            this.mSlug = data;
             // The first row hides its top margin view, so spacing appears only between rows. Both
             // branches are needed for recycled holders.
             if (position == 0) {
@@ -85,7 +85,7 @@ public class LearningHubAdapter extends RecyclerView.Adapter<LearningHubAdapter.
             // The title is read from the displayed text, so it matches whichever name was shown.
             bundle.putString("title", mNameText.getText().toString());
             // The "url" extra carries a property key built from the slug, not a URL.
-            bundle.putString("url", getPropertyName(mCurStr));
+            bundle.putString("url", getPropertyName(mSlug));
             intent.putExtras(bundle);
             mContext.startActivity(intent);
         }
@@ -100,21 +100,21 @@ public class LearningHubAdapter extends RecyclerView.Adapter<LearningHubAdapter.
             // Empty pieces, as in "a--b", still add a space. Null or empty input is returned as
             // is.
             if (!TextUtils.isEmpty(name)) {
-                String[] arrs = name.split("-");
+                String[] words = name.split("-");
                 String showName = "";
 
-                for (int i = 0; i < arrs.length; i++) {
-                    String curStr = arrs[i];
+                for (int i = 0; i < words.length; i++) {
+                    String word = words[i];
 
-                    if ("and".equals(curStr)) {
-                        showName += curStr;
-                    } else if (curStr.length() == 1) {
-                        showName += curStr.toUpperCase();
-                    } else if (curStr.length() > 1) {
+                    if ("and".equals(word)) {
+                        showName += word;
+                    } else if (word.length() == 1) {
+                        showName += word.toUpperCase();
+                    } else if (word.length() > 1) {
 
-                        showName += curStr.substring(0, 1).toUpperCase() + curStr.substring(1);
+                        showName += word.substring(0, 1).toUpperCase() + word.substring(1);
                     }
-                    if (i != arrs.length - 1) {
+                    if (i != words.length - 1) {
                         showName += " ";
                     }
                 }
