@@ -53,7 +53,7 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
      * Maps a menu site name to the URL returned by the property lookup. It is filled only after a
      * successful lookup, so choosing a site again skips the network call.
      */
-    private HashMap<String, String> calendarIdMap = new HashMap<>();
+    private HashMap<String, String> siteUrlMap = new HashMap<>();
     private final String TAG = AnnoumentActivity.class.getName();
     protected boolean mWebHasShow = false;
     protected String mOriginalUrl;
@@ -129,11 +129,11 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
                 try {
                     // Maps each site's group id, as a string, to its site name. It lets an "id"
                     // extra from the launching intent pick a site.
-                    HashMap<String, String> maps = new HashMap<>();
+                    HashMap<String, String> siteNamesById = new HashMap<>();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jsonObject = result.getJSONObject(i);
                         SiteBean siteBean = new SiteBean(jsonObject);
-                        maps.put(siteBean.getGroupId() + "", siteBean.getName());
+                        siteNamesById.put(siteBean.getGroupId() + "", siteBean.getName());
                         // Only named sites whose parent group id contains the configured id become
                         // menu entries.
                         if (!TextUtils.isEmpty(siteBean.getName())
@@ -169,19 +169,19 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
 
                         mSBAMenuView = new SBAMenuView(AnnoumentActivity.this, menuViewListener, menuLists);
 
-                        if (calendarIdMap.containsKey(menuLists.get(targetIndex))) {
-                            showUrl(calendarIdMap.get(menuLists.get(targetIndex)));
+                        if (siteUrlMap.containsKey(menuLists.get(targetIndex))) {
+                            showUrl(siteUrlMap.get(menuLists.get(targetIndex)));
                         }else{
                             // An "id" extra that matches a known site group id selects that site.
                             // Otherwise the default site's name is looked up.
                             Intent intent = getIntent();
                             String id = intent.getStringExtra("id");
                             if (!TextUtils.isEmpty(id)
-                                    && maps.containsKey(id)) {
-                                initToolbar(R.id.toolbar, R.id.toolbar_title, util.processName(maps.get(id)));
-                                loadCalendarId(maps.get(id));
+                                    && siteNamesById.containsKey(id)) {
+                                initToolbar(R.id.toolbar, R.id.toolbar_title, util.processName(siteNamesById.get(id)));
+                                loadSiteUrl(siteNamesById.get(id));
                             }else{
-                                loadCalendarId(menuLists.get(targetIndex));
+                                loadSiteUrl(menuLists.get(targetIndex));
                             }
                         }
                     } else {
@@ -197,9 +197,9 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
 
         // The request is sent only after the callback is attached, and the result arrives in
         // onSuccess or onFailure above. An exception thrown here is only logged.
-        GroupService groupservice = new GroupService(session);
+        GroupService groupService = new GroupService(session);
         try {
-            groupservice.getUserSitesGroups();
+            groupService.getUserSitesGroups();
         } catch (Exception e) {
             Log.e(TAG, "getUserSitesGroups Exception: " + e.getMessage());
         }
@@ -209,10 +209,10 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
      * Turns a site name into a property name and asks the server for that property's value. The
      * value is shown as the page URL and cached under the site name.
      */
-    private void loadCalendarId(String groupName) {
-        Log.i(TAG, "loadCalendarId, groupName: " + groupName);
+    private void loadSiteUrl(String groupName) {
+        Log.i(TAG, "loadSiteUrl, groupName: " + groupName);
         final String propName = util.getAnnouncementGroupId(groupName);
-        Log.i(TAG, "loadCalendarId, propName: " + propName);
+        Log.i(TAG, "loadSiteUrl, propName: " + propName);
 
         Session session = SessionContext.createSessionFromCurrentSession();
 
@@ -228,19 +228,19 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
 
             @Override
             public void onSuccess(String url) {
-                calendarIdMap.put(groupName, url);
+                siteUrlMap.put(groupName, url);
                 showUrl(url);
             }
         });
 
         // The command maps the service path to its parameters, e.g.
         // {"/st.properties/get-mobile-apps-property-by-propertyname": {"propName": "<name>"}}.
-        JSONObject _command = new JSONObject();
-        JSONObject _params = new JSONObject();
+        JSONObject command = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            _params.put("propName", propName);
-            _command.put("/st.properties/get-mobile-apps-property-by-propertyname", _params);
-            session.invoke(_command);
+            params.put("propName", propName);
+            command.put("/st.properties/get-mobile-apps-property-by-propertyname", params);
+            session.invoke(command);
         } catch (Exception e) {
             showToast(getString(R.string.loading_url_fail));
             dismissWait();
@@ -273,23 +273,23 @@ public class AnnoumentActivity extends BaseToolBarActivity implements WebListene
             util.processName(name);
             showWait(getString(R.string.loading));
 
-            if (calendarIdMap.containsKey(name)) {
-                showUrl(calendarIdMap.get(name));
+            if (siteUrlMap.containsKey(name)) {
+                showUrl(siteUrlMap.get(name));
             } else {
-                loadCalendarId(name);
+                loadSiteUrl(name);
             }
         }
     };
 
     @Override
-    public void onPageLoaded(String s) {
+    public void onPageLoaded(String url) {
         // After a successful load the wait dialog is dismissed only here.
-        Log.i(TAG, "onPageLoaded： " + s);
+        Log.i(TAG, "onPageLoaded： " + url);
         dismissWait();
     }
 
     @Override
-    public void onScriptMessageHandler(String data, String s1) {
+    public void onScriptMessageHandler(String namespace, String body) {
         Log.i(TAG, "onScriptMessageHandler");
     }
 
