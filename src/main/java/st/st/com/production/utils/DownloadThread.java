@@ -37,13 +37,13 @@ public class DownloadThread implements Runnable {
             conn.setRequestProperty("Cookie", mCookie);
             conn.setDoInput(true);
             conn.setDoOutput(false);
-            String headerFieldKey = conn.getHeaderField("Content-Disposition");
-            if (TextUtils.isEmpty(headerFieldKey) || !headerFieldKey.contains("filename=")) {
+            String contentDisposition = conn.getHeaderField("Content-Disposition");
+            if (TextUtils.isEmpty(contentDisposition) || !contentDisposition.contains("filename=")) {
                 mListener.unDownloadFile();
                 return;
             }
-            int begin = headerFieldKey.indexOf("filename=") + "filename=".length();
-            String fileName = new File(headerFieldKey.substring(begin).replaceAll("\"", "")).getName();
+            int begin = contentDisposition.indexOf("filename=") + "filename=".length();
+            String fileName = new File(contentDisposition.substring(begin).replaceAll("\"", "")).getName();
             if (TextUtils.isEmpty(fileName) || ".".equals(fileName) || "..".equals(fileName)) {
                 mListener.unDownloadFile();
                 return;
@@ -58,17 +58,17 @@ public class DownloadThread implements Runnable {
             mListener.startDownload();
             Log.i(TAG, "total的大小: " + total);
             is = conn.getInputStream();
-            String fileDir = FileUtil.getPDFPath(mContext, fileName);
-            File file = new File(fileDir);
+            String filePath = FileUtil.getPDFPath(mContext, fileName);
+            File file = new File(filePath);
             fos = new FileOutputStream(file);
             byte[] buff = new byte[1024];
-            long len2 = 0;
+            long downloaded = 0;
             int len = 0;
             while ((len = is.read(buff)) != -1) {
                 assert fos != null;
                 fos.write(buff, 0, len);
-                len2 += len;
-                int progress = (int) (len2 * 1.0f / total * 100);
+                downloaded += len;
+                int progress = (int) (downloaded * 1.0f / total * 100);
                 Log.i(TAG, "run: progress=" + progress);
                 if (progress != 100) {
                     mListener.downProcess(progress);
@@ -76,8 +76,8 @@ public class DownloadThread implements Runnable {
                     mListener.downLoadOver(file);
                 }
             }
-            if (len2 < total) {
-                throw new IOException("stream ended at " + len2 + " of " + total + " bytes");
+            if (downloaded < total) {
+                throw new IOException("stream ended at " + downloaded + " of " + total + " bytes");
             }
         } catch (Exception e) {
             e.printStackTrace();
