@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Pair;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -76,7 +77,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the web page screens, eServices, Policy Hub, the screens nothing starts, DownloadThread. */
+/** The web page screens, eServices, Policy Hub, the screens nothing starts, DownloadThread. */
 @RunWith(StandInTestRunner.class)
 public class WebPagesTest {
 
@@ -228,7 +229,7 @@ public class WebPagesTest {
             WebView webView = screenletWebView(activity);
             TestUtil.waitFor(() -> shownUrl(webView) != null);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", shownUrl(webView));
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", shownUrl(webView));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals(app.getString(R.string.loading_url_fail), ShadowToast.getTextOfLatestToast());
