@@ -239,9 +239,9 @@ public class EServiceActivity extends BaseToolBarActivity implements WebListener
 
 		// Obtain the shared Tracker instance.
 		STApplication application = STApplication.getInstances();
-		Tracker mTracker = application.getDefaultTracker();
-		mTracker.setScreenName("eServices");
-		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+		Tracker tracker = application.getDefaultTracker();
+		tracker.setScreenName("eServices");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
